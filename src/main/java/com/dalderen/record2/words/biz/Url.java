@@ -6,6 +6,16 @@ package com.dalderen.record2.words.biz;
  */
 public class Url {
     /**
+     * 服务器地址：读系统属性 record2.base_url，默认为正式地址；App 启动时交给 RHttp.init
+     */
+    public static final String BASE_URL = System.getProperty("record2.base_url", "https://asr.recorder.example/");
+
+    /**
+     * 实时转写 WebSocket 地址：读系统属性 record2.ws_url，默认为正式地址
+     */
+    public static final String SPEECH_WS_URL = System.getProperty("record2.ws_url", "wss://asr.transcribe.example:4338");
+
+    /**
      * 登录接口
      */
     public static final String API_LOGIN = "api/v2.lfasr/login";

@@ -41,7 +41,7 @@ public class RecordOperator {
     }
 
     public void deleteById(RecordBean bean){
-        DbHelper.delete(RecordBean.class.getSimpleName(),"filePath=?", new String[]{bean.getId() + ""});
+        DbHelper.delete(RecordBean.class.getSimpleName(),"filePath=?", new String[]{bean.getFilePath() + ""});
 
     }
 
@@ -52,7 +52,7 @@ public class RecordOperator {
 
 
     public void update(RecordBean bean){
-        DbHelper.update(bean,"filePath=?", new String[]{bean.getId() + ""});//修改
+        DbHelper.update(bean,"filePath=?", new String[]{bean.getFilePath() + ""});//修改
     }
 
 

@@ -761,7 +761,10 @@ public class FileUtils {
             }
         } catch (Exception e) {
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
         }
         return result;
     }

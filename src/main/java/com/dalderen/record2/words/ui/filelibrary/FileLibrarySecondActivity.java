@@ -332,6 +332,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                 }
                 if (success) {
                     ToastUtils.showToast(mContext, "保存成功");
+                    popWindow.dismiss();
                 }
                 // Refreshes whether or not the rename succeeded.
                 refreshData();

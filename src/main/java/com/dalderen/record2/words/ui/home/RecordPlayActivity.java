@@ -508,7 +508,7 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
                 et_record_content.setEnabled(false);
                 iv_play.setImageResource(R.mipmap.icon_recording2);
                 player.setPause(false);
-                seekBar.setEnabled(false);
+                seekBar.setEnabled(true);
                 audioWave.setPause(false);
 
             } else {
@@ -824,7 +824,7 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
             backClick();
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     private void translate(String from, String to) {

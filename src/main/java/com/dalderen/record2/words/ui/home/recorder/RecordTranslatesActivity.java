@@ -32,6 +32,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.Event;
 import com.dalderen.record2.words.biz.ApiBiz;
+import com.dalderen.record2.words.biz.Url;
 import com.dalderen.record2.words.core.net.http.RHttpCallback;
 import com.dalderen.record2.words.dialog.TipPopWindow;
 import com.dalderen.record2.words.manager.KeyboardStatusDetector;
@@ -175,7 +176,7 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
     }
 
     private void creatSocket() {
-        String server_ip = "wss://asr.transcribe.example:4338";
+        String server_ip = Url.SPEECH_WS_URL;
         String uid = User.instance().getUid();
         String url = server_ip + "?uid=" + uid;
         wsManager = MyWsManager.getInstance();
@@ -433,7 +434,9 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
     private void saveRecord() {
         if (!titleName.equals(et_nav_title.getText().toString())) {
             String newPath = new AppPath(mContext).getMusicPath() + et_nav_title.getText().toString() + ".mp3";
-            FileUtils.renameFile(filePath, newPath);
+            if (FileUtils.renameFile(filePath, newPath)) {
+                filePath = newPath;
+            }
         }
         String tranText = et_record_content.getText().toString();
         ToastUtils.showToast(mContext, "已保存至文件库");
@@ -576,8 +579,9 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(Event<String> event) {
-        // Event code 10 lifts the time-limit tip for the rest of this screen.
-        if (event != null && event.getCode() == 10) {
+        // Event code 10 re-checks membership; a VIP user loses the time-limit tip for the rest of
+        // this screen.
+        if (event != null && event.getCode() == 10 && User.instance().getIs_vip() != 0) {
             mIsVip = true;
             tv_record_1min_tip.setVisibility(View.GONE);
         }

@@ -288,6 +288,12 @@ public class BuyVipActivity extends BaseActivity {
     public static void start(Context context){
         context.startActivity(new Intent(context, BuyVipActivity.class));
     }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
     /**
      * Runs on the main thread, so it may show a toast and finish the activity.
      */

@@ -1,0 +1,22 @@
+package com.dalderen.record2.words.base;
+
+/**
+ * EventBus 事件，code 见 EventCode，data 为携带的数据
+ */
+public class Event<T> {
+    private int code;
+    private T data;
+
+    public Event(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

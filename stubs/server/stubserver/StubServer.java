@@ -74,14 +74,15 @@ public class StubServer {
     private final AtomicInteger mSpeechBytes = new AtomicInteger();
     private final AtomicInteger mSpeechFinals = new AtomicInteger();
 
-    public void start() throws IOException {
+    /** port 0 takes a free port; the build reserves one (stub.port) that the app's server setting names. */
+    public void start(int port) throws IOException {
         mServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return handle(request);
             }
         });
-        mServer.start(InetAddress.getByName("127.0.0.1"), 0);
+        mServer.start(InetAddress.getByName("127.0.0.1"), port);
     }
 
     public void shutdown() throws IOException {

@@ -29,31 +29,10 @@ public class App extends Application {
         super.onCreate();
         mContext = getApplicationContext();
         RHttp.init(Url.BASE_URL);
-        restoreUser();
-    }
-
-    /**
-     * User.instance() 只能取不能换，所以把保存的用户逐项复制进去
-     */
-    private void restoreUser() {
         Object saved = new SaveObjectUtils(mContext).getObject(Constants.USER_KEY);
-        if (!(saved instanceof User)) {
-            return;
+        if (saved instanceof User) {
+            User.setInstance((User) saved);
         }
-        User user = (User) saved;
-        User instance = User.instance();
-        instance.setUid(user.getUid());
-        instance.setPhone(user.getPhone());
-        instance.setHead_image(user.getHead_image());
-        instance.setIs_vip(user.getIs_vip());
-        instance.setPackage_id(user.getPackage_id());
-        instance.setLogin_type(user.getLogin_type());
-        instance.setVip_level(user.getVip_level());
-        instance.setVip_time(user.getVip_time());
-        instance.setNickname(user.getNickname());
-        instance.setIs_charge(user.getIs_charge());
-        instance.setDevice_id(user.getDevice_id());
-        instance.setIs_bind_apple_id(user.getIs_bind_apple_id());
     }
 
     public static Context getContext() {

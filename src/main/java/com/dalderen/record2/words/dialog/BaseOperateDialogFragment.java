@@ -1,18 +1,13 @@
 package com.dalderen.record2.words.dialog;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.dalderen.record2.words.R;
 
@@ -20,25 +15,12 @@ import com.dalderen.record2.words.R;
  * 底部选项对话框：布局里的 tv_operate_1 至 tv_operate_4（有几个用几个）点击后以其文字回传，
  * tv_cancel 只关闭对话框。
  */
-public abstract class BaseOperateDialogFragment extends DialogFragment implements View.OnClickListener {
+public abstract class BaseOperateDialogFragment extends BottomDialogFragment implements View.OnClickListener {
 
     private static final int[] OPERATE_IDS = {R.id.tv_operate_1, R.id.tv_operate_2, R.id.tv_operate_3,
             R.id.tv_operate_4, R.id.tv_cancel};
 
     protected abstract int getLayoutId();
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(windowParams);
-        window.setWindowAnimations(R.style.BottomDialog_Animation);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCanceledOnTouchOutside(true);
-    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

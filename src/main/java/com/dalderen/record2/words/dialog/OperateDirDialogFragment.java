@@ -1,18 +1,13 @@
 package com.dalderen.record2.words.dialog;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,25 +18,12 @@ import com.dalderen.record2.words.R;
 /**
  * 文件夹编辑对话框（重命名、删除）
  */
-public class OperateDirDialogFragment extends DialogFragment {
+public class OperateDirDialogFragment extends BottomDialogFragment {
 
     @BindView(R.id.tv_operate_1)
     TextView tv_operate_1;
     @BindView(R.id.tv_operate_2)
     TextView tv_operate_2;
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(windowParams);
-        window.setWindowAnimations(R.style.BottomDialog_Animation);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCanceledOnTouchOutside(true);
-    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -1,18 +1,13 @@
 package com.dalderen.record2.words.dialog;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,25 +24,12 @@ import java.util.List;
 /**
  * 文件库文件移动对话框：列出文件库下的文件夹，点选后移入
  */
-public class OperateMoveDialogFragment extends DialogFragment {
+public class OperateMoveDialogFragment extends BottomDialogFragment {
 
     private Context mContext;
 
     public OperateMoveDialogFragment(Context context) {
         this.mContext = context;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(windowParams);
-        window.setWindowAnimations(R.style.BottomDialog_Animation);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override

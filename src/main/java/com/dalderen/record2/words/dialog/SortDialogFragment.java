@@ -1,18 +1,13 @@
 package com.dalderen.record2.words.dialog;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,25 +26,12 @@ import java.util.List;
 /**
  * 排序方式对话框：选中的排序方式保存在 ACache 的 Constants.SORT_KEY 下，App.getSortMethod() 读取
  */
-public class SortDialogFragment extends DialogFragment {
+public class SortDialogFragment extends BottomDialogFragment {
 
     private Context mContext;
 
     public SortDialogFragment(Context context) {
         this.mContext = context;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Window window = getDialog().getWindow();
-        WindowManager.LayoutParams windowParams = window.getAttributes();
-        windowParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(windowParams);
-        window.setWindowAnimations(R.style.BottomDialog_Animation);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override

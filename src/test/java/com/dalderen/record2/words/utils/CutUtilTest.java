@@ -1,7 +1,7 @@
 package com.dalderen.record2.words.utils;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
 
+import com.dalderen.record2.words.TestAudio;
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.Header;
 
@@ -31,7 +31,7 @@ public class CutUtilTest {
         File src = folder.newFile("src.mp3");
         File dst = new File(folder.getRoot(), "dst.mp3");
         // ID3v2 标签里放着头 1 秒的帧（不跳过标签就会被当成音频），然后是 5 秒的帧和结尾的 ID3v1 标签
-        byte[] audio = mp3();
+        byte[] audio = TestAudio.mp3(5000);
         int tag = 144 * 28;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (tag >> 7), (byte) (tag & 0x7f)});
@@ -111,23 +111,4 @@ public class CutUtilTest {
     }
 
     /** 5 秒 16 kHz 单声道 32 kbps MP3（每帧 144 字节、36 毫秒） */
-    private static byte[] mp3() {
-        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(16000, 16, 1, true, false),
-                32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-        byte[] pcm = new byte[32000 * 5];
-        for (int i = 0; i < pcm.length / 2; i++) {
-            short sample = (short) (8000 * Math.sin(i * 0.1));
-            pcm[2 * i] = (byte) sample;
-            pcm[2 * i + 1] = (byte) (sample >> 8);
-        }
-        byte[] buffer = new byte[pcm.length + 7200];
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int offset = 0; offset < pcm.length; offset += encoder.getPCMBufferSize()) {
-            int length = Math.min(encoder.getPCMBufferSize(), pcm.length - offset);
-            out.write(buffer, 0, encoder.encodeBuffer(pcm, offset, length, buffer));
-        }
-        out.write(buffer, 0, encoder.encodeFinish(buffer));
-        encoder.close();
-        return out.toByteArray();
-    }
 }

@@ -108,15 +108,7 @@ public class MineFragment extends BaseFragment implements AccountContract.ILogin
     @Override
     public void showResult(User data) {
         // 登录结果写入 User.instance()，并存于 user_key 下
-        User user = User.instance();
-        user.setUid(data.getUid());
-        user.setPhone(data.getPhone());
-        user.setNickname(data.getNickname());
-        user.setHead_image(data.getHead_image());
-        user.setIs_vip(data.getIs_vip());
-        user.setIs_charge(data.getIs_charge());
-        user.setVip_level(data.getVip_level());
-        user.setVip_time(data.getVip_time());
+        User.setInstance(data);
         saveUser();
         showUser();
     }

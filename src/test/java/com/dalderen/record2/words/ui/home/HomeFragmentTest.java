@@ -1,5 +1,6 @@
 package com.dalderen.record2.words.ui.home;
 
+import com.dalderen.record2.words.TestAudio;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import com.dalderen.record2.words.ui.home.vip.BuyVipActivity;
 import com.dalderen.record2.words.utils.AppPath;
 import com.dalderen.record2.words.utils.EventBusUtil;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,14 +90,7 @@ public class HomeFragmentTest {
 
     /** 半秒静音编码成的 MP3 */
     private static File mp3(File file, long modified) throws Exception {
-        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(16000, 16, 1, true, false),
-                LameEncoder.BITRATE_AUTO, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-        byte[] out = new byte[20000];
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            stream.write(out, 0, encoder.encodeBuffer(new byte[16000], 0, 16000, out));
-            stream.write(out, 0, encoder.encodeFinish(out));
-        }
-        encoder.close();
+        Files.write(file.toPath(), TestAudio.mp3(500));
         file.setLastModified(modified);
         return file;
     }

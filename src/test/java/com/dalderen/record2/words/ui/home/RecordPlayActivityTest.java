@@ -1,5 +1,6 @@
 package com.dalderen.record2.words.ui.home;
 
+import com.dalderen.record2.words.TestAudio;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,7 +21,6 @@ import com.dalderen.record2.words.ui.home.vip.BuyVipActivity;
 import com.dalderen.record2.words.utils.ACache;
 import com.dalderen.record2.words.utils.AppPath;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -186,24 +185,8 @@ public class RecordPlayActivityTest {
 
     /** 音乐目录里的一个 16 kHz 单声道 MP3，时长 seconds 秒；清掉同一时间戳可能留下的缓存 */
     private static File mp3(String name, int seconds) throws Exception {
-        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(16000, 16, 1, true, false),
-                32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-        byte[] pcm = new byte[32000 * seconds];
-        for (int i = 0; i < pcm.length / 2; i++) {
-            short sample = (short) (8000 * Math.sin(i * 0.1));
-            pcm[2 * i] = (byte) sample;
-            pcm[2 * i + 1] = (byte) (sample >> 8);
-        }
-        byte[] buffer = new byte[pcm.length + 7200];
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int offset = 0; offset < pcm.length; offset += encoder.getPCMBufferSize()) {
-            int length = Math.min(encoder.getPCMBufferSize(), pcm.length - offset);
-            out.write(buffer, 0, encoder.encodeBuffer(pcm, offset, length, buffer));
-        }
-        out.write(buffer, 0, encoder.encodeFinish(buffer));
-        encoder.close();
         File file = new File(new AppPath(RuntimeEnvironment.getApplication()).getMusicPath() + name + ".mp3");
-        Files.write(file.toPath(), out.toByteArray());
+        Files.write(file.toPath(), TestAudio.mp3(1000 * seconds));
         ACache.get(RuntimeEnvironment.getApplication()).put("key_record_extra" + file.lastModified(), new RecordBean());
         return file;
     }

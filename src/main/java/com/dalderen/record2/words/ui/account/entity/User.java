@@ -55,6 +55,13 @@ public class User implements Serializable {
         return instance;
     }
 
+    /**
+     * Makes a logged-in or restored user the shared instance.
+     */
+    public static void setInstance(User user) {
+        instance = user;
+    }
+
     public int getLogin_type() {
         return login_type;
     }

@@ -1,5 +1,6 @@
 package com.dalderen.record2.words.ui.home.importrecord;
 
+import com.dalderen.record2.words.TestAudio;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.ui.home.RecordPlayActivity;
 import com.dalderen.record2.words.utils.AppPath;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,11 +51,11 @@ public class RecordImportActivityTest {
         AppPath appPath = new AppPath(RuntimeEnvironment.getApplication());
         music = appPath.getMusicPath();
         weChat = appPath.getWeChatPath();
-        mp3A = mp3(440);
+        mp3A = TestAudio.mp3(500);
         write(weChat + "a.mp3", mp3A);
-        write(weChat + "b.mp3", mp3(660));
+        write(weChat + "b.mp3", TestAudio.mp3(600));
         write(weChat + "c.wav", wav());
-        write(appPath.getQQPath() + "d.mp3", mp3(880));
+        write(appPath.getQQPath() + "d.mp3", TestAudio.mp3(700));
     }
 
     /** Job: the tabs count the WeChat/QQ files; an MP3 opens at once on its copy, a WAV is converted first. */
@@ -140,32 +139,8 @@ public class RecordImportActivityTest {
         }
     }
 
-    /** Half a second of a 16 kHz mono tone, 16-bit little-endian. */
-    private static byte[] pcm(int hz) {
-        ByteBuffer buffer = ByteBuffer.allocate(16000).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < 8000; i++) {
-            buffer.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 16000)));
-        }
-        return buffer.array();
-    }
-
-    private static byte[] mp3(int hz) {
-        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(16000, 16, 1, true, false),
-                32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-        byte[] pcm = pcm(hz);
-        byte[] buffer = new byte[pcm.length + 7200];
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int offset = 0; offset < pcm.length; offset += encoder.getPCMBufferSize()) {
-            int length = Math.min(encoder.getPCMBufferSize(), pcm.length - offset);
-            out.write(buffer, 0, encoder.encodeBuffer(pcm, offset, length, buffer));
-        }
-        out.write(buffer, 0, encoder.encodeFinish(buffer));
-        encoder.close();
-        return out.toByteArray();
-    }
-
     private static byte[] wav() {
-        byte[] pcm = pcm(330);
+        byte[] pcm = TestAudio.pcm(500);
         ByteBuffer wav = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes())
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)

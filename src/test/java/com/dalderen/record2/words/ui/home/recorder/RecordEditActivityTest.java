@@ -1,5 +1,6 @@
 package com.dalderen.record2.words.ui.home.recorder;
 
+import com.dalderen.record2.words.TestAudio;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.ui.home.RecordPlayActivity;
 import com.dalderen.record2.words.utils.AppPath;
 
-import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -117,24 +116,8 @@ public class RecordEditActivityTest {
 
     /** 5 秒 16 kHz 单声道 MP3 */
     private static File mp3(String path) throws Exception {
-        LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(16000, 16, 1, true, false),
-                32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-        byte[] pcm = new byte[32000 * 5];
-        for (int i = 0; i < pcm.length / 2; i++) {
-            short sample = (short) (8000 * Math.sin(i * 0.1));
-            pcm[2 * i] = (byte) sample;
-            pcm[2 * i + 1] = (byte) (sample >> 8);
-        }
-        byte[] buffer = new byte[pcm.length + 7200];
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int offset = 0; offset < pcm.length; offset += encoder.getPCMBufferSize()) {
-            int length = Math.min(encoder.getPCMBufferSize(), pcm.length - offset);
-            out.write(buffer, 0, encoder.encodeBuffer(pcm, offset, length, buffer));
-        }
-        out.write(buffer, 0, encoder.encodeFinish(buffer));
-        encoder.close();
         File file = new File(path);
-        Files.write(file.toPath(), out.toByteArray());
+        Files.write(file.toPath(), TestAudio.mp3(5000));
         return file;
     }
 }

@@ -58,7 +58,7 @@ public class BuyVipActivityTest {
         tvBuy.performClick();
         shadowOf(getMainLooper()).idle();
         buy.getSupportFragmentManager().findFragmentByTag("pay").getView()
-                .findViewById(R.id.tv_pay_wechat).performClick();
+                .findViewById(R.id.tv_operate_1).performClick();
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Map<String, String> order = Backend.get().getLastFields("api/v2.payinfo/paynew");
         assertEquals("1", order.get("package_id"));

@@ -16,24 +16,12 @@ public class VersionBean {
         return version_name;
     }
 
-    public void setVersion_name(String version_name) {
-        this.version_name = version_name;
-    }
-
     public String getDownload_url() {
         return download_url;
     }
 
-    public void setDownload_url(String download_url) {
-        this.download_url = download_url;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getApk_name() {

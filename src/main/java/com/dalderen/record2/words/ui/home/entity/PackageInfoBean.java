@@ -47,24 +47,12 @@ public class PackageInfoBean {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public int getIs_recommend() {
             return is_recommend;
-        }
-
-        public void setIs_recommend(int is_recommend) {
-            this.is_recommend = is_recommend;
         }
 
         public boolean isSelect() {

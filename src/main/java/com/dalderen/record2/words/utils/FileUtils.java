@@ -146,6 +146,10 @@ public class FileUtils {
     }
 
     public static boolean renameFile(String oldPath, String newPath) {
+        // renameTo replaces an existing file, so a taken path (other than the old one) is refused.
+        if (new File(newPath).exists() && !new File(newPath).equals(new File(oldPath))) {
+            return false;
+        }
         boolean fileMove = new File(oldPath).renameTo(new File(newPath));
         return fileMove;
     }
@@ -464,7 +468,7 @@ public class FileUtils {
                     return 1;
                 }
                 if (isDirs1 && isDirs2) {
-                    return 1;
+                    return 0;
                 }
                 switch (sortCode) {
                     // Files with a modify time come first, newest first. Otherwise files are
@@ -485,15 +489,9 @@ public class FileUtils {
                             return 1;
                         }
                         if (editor1 != null && editor2 != null) {
-                            if (editor1.after(editor2)) {
-                                return -1;
-                            }
-                        } else {
-                            if (d1.after(d2)) {
-                                return -1;
-                            }
+                            return editor2.compareTo(editor1);
                         }
-                        break;
+                        return d2.compareTo(d1);
                     // Entries whose record time fails to parse sort first here, and last in
                     // SORT_BY_CREATE_TIME_DOWN.
                     case SORT_BY_CREATE_TIME_UP:
@@ -503,10 +501,7 @@ public class FileUtils {
                         if (d1 == null && d2 != null) {
                             return -1;
                         }
-                        if (d1.after(d2)) {
-                            return 1;
-                        }
-                        break;
+                        return d1.compareTo(d2);
                     case SORT_BY_CREATE_TIME_DOWN:
                         if (d1 != null && d2 == null) {
                             return -1;
@@ -514,10 +509,7 @@ public class FileUtils {
                         if (d1 == null && d2 != null) {
                             return 1;
                         }
-                        if (d1.after(d2)) {
-                            return -1;
-                        }
-                        break;
+                        return d2.compareTo(d1);
                     // Entries with missing or unparseable durations sort first here, and last in
                     // SORT_BY_DURATION_DOWN.
                     case SORT_BY_DURATION_UP:
@@ -529,11 +521,7 @@ public class FileUtils {
                         if (d3 == null && d4 != null) {
                             return -1;
                         }
-                        if (d3.after(d4)) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
+                        return d3.compareTo(d4);
                     case SORT_BY_DURATION_DOWN:
                         if (d3 != null && d4 == null) {
                             return -1;
@@ -541,10 +529,7 @@ public class FileUtils {
                         if (d3 == null && d4 != null) {
                             return 1;
                         }
-                        if (d3.after(d4)) {
-                            return -1;
-                        }
-                        break;
+                        return d4.compareTo(d3);
                     case SORT_BY_SIZE_UP:
                         LogUtils.i(o1.getRecordName() + ":  " + len1);
                         LogUtils.i(o2.getRecordName() + ":  " + len2);
@@ -554,25 +539,17 @@ public class FileUtils {
                             return 1;
                         } else if (len1 < len2) {
                             return -1;
-                        } else {
-                            if (d1.after(d2)) {
-                                return 1;
-                            }
                         }
-                        break;
+                        return d1.compareTo(d2);
                     case SORT_BY_SIZE_DOWN:
                         if (len1 > len2) {
                             return -1;
                         } else if (len1 < len2) {
                             return 1;
-                        } else {
-                            if (d1.after(d2)) {
-                                return -1;
-                            }
                         }
-                        break;
+                        return d2.compareTo(d1);
                 }
-                return 1;
+                return 0;
             }
         });
     }

@@ -170,9 +170,8 @@ public class FileLibrarySecondActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 moreClick(bean);
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // runs the click listener above.
-                return false;
+                // Consumed, so lifting the finger does not also run the click listener above.
+                return true;
             }
         });
         holder.getView(R.id.iv_more).setOnClickListener(new View.OnClickListener() {

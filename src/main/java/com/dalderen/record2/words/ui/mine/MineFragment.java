@@ -87,7 +87,8 @@ public class MineFragment extends BaseFragment implements AccountContract.ILogin
 
     private void showUser() {
         User user = User.instance();
-        GlideEngine.createGlideEngine().loadRoundedHeaderImageView(mContext, user.getHead_image(), iv_header);
+        // 未登录时不加载上一位用户的头像，显示默认头像
+        GlideEngine.createGlideEngine().loadRoundedHeaderImageView(mContext, TextUtils.isEmpty(user.getUid()) ? null : user.getHead_image(), iv_header);
         tv_nickname.setText(TextUtils.isEmpty(user.getUid()) ? "点击登录" : user.getNickname());
         showVip();
     }

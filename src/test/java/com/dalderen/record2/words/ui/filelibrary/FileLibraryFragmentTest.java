@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +95,15 @@ public class FileLibraryFragmentTest {
         assertTrue(new File(music + "older.mp3").exists() && !new File(music + "old.mp3").exists());
         assertTrue(names().contains("older.mp3"));
 
+        // 已有的名字：不改名，两份录音都在，弹窗留着
+        click(item("new.mp3").findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_3));
+        popupInput("older");
+        assertEquals(3000, new File(music + "new.mp3").length());
+        assertEquals(100, new File(music + "older.mp3").length());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
         click(item("new.mp3").findViewById(R.id.iv_more));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_2));
         RecyclerView dirs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_move_dir);
@@ -119,6 +130,24 @@ public class FileLibraryFragmentTest {
         controllers.remove(0).pause().stop().destroy();
         openTab();
         assertEquals(Arrays.asList("box", "old.mp3", "new.mp3"), names());
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void sortByCreateTimeUpPutsFoldersFirstThenOldestFirst() throws IOException {
+        new File(music + "box2").mkdirs();
+        new File(music + "box3").mkdirs();
+        List<String> expected = new ArrayList<>(Arrays.asList("old.mp3"));
+        for (int hours = 40; hours >= 2; hours--) {
+            write(hours + "h.mp3", 10, hours);
+            expected.add(hours + "h.mp3");
+        }
+        expected.add("new.mp3");
+        ACache.get(app).put(Constants.SORT_KEY, SortCodeEnum.SORT_BY_CREATE_TIME_UP);
+        openTab();
+        List<String> names = names();
+        assertEquals(new HashSet<>(Arrays.asList("box", "box2", "box3")), new HashSet<>(names.subList(0, 3)));
+        assertEquals(expected, names.subList(3, names.size()));
     }
 
     @Test

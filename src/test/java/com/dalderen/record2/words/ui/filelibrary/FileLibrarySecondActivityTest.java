@@ -3,6 +3,8 @@ package com.dalderen.record2.words.ui.filelibrary;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,17 @@ public class FileLibrarySecondActivityTest {
             RecyclerView list = activity.findViewById(R.id.recycler);
             assertEquals(1, list.getChildCount());
             assertEquals("rec.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_record_name)).getText().toString());
+
+            // 长按：只弹出操作菜单，不再进入播放页
+            View row = list.getChildAt(0).findViewById(R.id.rl_outer);
+            long now = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            ShadowDialog.getLatestDialog().dismiss();
 
             click(list.getChildAt(0).findViewById(R.id.iv_more));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_2));

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -87,7 +89,16 @@ public class SettingActivityTest {
         click(root, R.id.tv_login_out);
         assertEquals("", User.instance().getUid());
         assertNull(((User) new SaveObjectUtils(setting).getObject(Constants.USER_KEY)).getUid());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+
+        // 退出后“我的”显示默认头像，而不是上一位用户的
+        FragmentActivity after = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        ((ViewGroup) after.findViewById(R.id.custom_tab_container)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("点击登录", ((TextView) after.findViewById(R.id.tv_nickname)).getText().toString());
+        ImageView header = after.findViewById(R.id.iv_header);
+        Backend.await(() -> header.getDrawable() instanceof BitmapDrawable);
+        assertTrue(shadowOf(((BitmapDrawable) header.getDrawable()).getBitmap()).getDescription().contains("icon_header_default"));
     }
 }

@@ -40,9 +40,17 @@ public class ContactUsDialogFragment extends DialogFragment {
     @BindView(R.id.tv_qq)
     TextView tv_qq;
 
+    /**
+     * Used when the system recreates the dialog; phone and qq then come back from the arguments.
+     */
+    public ContactUsDialogFragment() {
+    }
+
     public ContactUsDialogFragment(String phone, String qq) {
-        this.phone = phone;
-        this.qq = qq;
+        Bundle args = new Bundle();
+        args.putString("phone", phone);
+        args.putString("qq", qq);
+        setArguments(args);
     }
 
     /**
@@ -71,6 +79,8 @@ public class ContactUsDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_contact_us, container, false);
         ButterKnife.bind(this, rootView);
+        phone = getArguments().getString("phone");
+        qq = getArguments().getString("qq");
         tv_phone.setText("客服电话：" + phone);
         tv_qq.setText("QQ：" + qq);
         return rootView;

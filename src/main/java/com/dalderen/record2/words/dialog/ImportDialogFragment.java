@@ -26,6 +26,12 @@ public class ImportDialogFragment extends DialogFragment {
 
     private Context mContext;
 
+    /**
+     * Used when the system recreates the dialog.
+     */
+    public ImportDialogFragment() {
+    }
+
     public ImportDialogFragment(Context context) {
         this.mContext = context;
     }

@@ -353,7 +353,6 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
             mExitTime = System.currentTimeMillis();
         } else {
             super.onBackPressed();
-            super.onBackPressed();
         }
     }
 

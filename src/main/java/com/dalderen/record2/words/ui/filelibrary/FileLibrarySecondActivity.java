@@ -535,14 +535,17 @@ public class FileLibrarySecondActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread because it touches the adapter. Only code 1 is handled, so code 5,
-     * also posted here, is ignored.
+     * Runs on the main thread because it touches the adapter. Code 1 reloads the list; code 5,
+     * posted here when a tap changes the selection, keeps the select-all toggle in step.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(Event<?> event) {
         if (event != null) {
             if (event.getCode() == 1) {
                 refreshData();
+            } else if (event.getCode() == 5) {
+                isAll = (boolean) event.getData();
+                setSelectViewStatus();
             }
         }
     }

@@ -334,6 +334,9 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
             timer = null;
         }
         stop();
+        if (player != null) {
+            player.release();
+        }
         ACache dCache = ACache.get(mContext);
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String formartDate = format.format(new Date());
@@ -396,7 +399,9 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                playeEnd = false;
+                // Marked as ended, so the next play click starts a new player.
+                playeEnd = true;
+                iv_play.setImageResource(R.mipmap.icon_recording1);
                 iv_play.setEnabled(true);
                 seekBar.setEnabled(false);
             }

@@ -193,14 +193,17 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(int errCode, String errInfo) {
-                // Success, error and cancel each dismiss the progress dialog.
+                // Success, error and cancel each dismiss the progress dialog. Error and cancel
+                // also bring back the saved header.
                 ToastUtils.showToast(mContext, "上传失败");
                 loadingProgress.dismiss();
+                GlideEngine.createGlideEngine().loadRoundedHeaderImageView(mContext, User.instance().getHead_image(), iv_header);
             }
 
             @Override
             public void onCancel() {
                 loadingProgress.dismiss();
+                GlideEngine.createGlideEngine().loadRoundedHeaderImageView(mContext, User.instance().getHead_image(), iv_header);
             }
 
             @Override

@@ -169,6 +169,16 @@ public class TestActivity extends BaseActivity {
         tv_content.setText(resultBuffer.toString());
     }
 
+    @Override
+    protected void onDestroy() {
+        // 退出时取消听写并释放识别对象
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        super.onDestroy();
+    }
+
     public static void start(Context context) {
         Intent intent = new Intent(context, TestActivity.class);
         context.startActivity(intent);

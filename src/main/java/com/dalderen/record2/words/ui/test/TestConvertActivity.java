@@ -91,7 +91,8 @@ public class TestConvertActivity extends Activity {
         if (bean.getType() == 1) {
             ss.setSpan(blueSpan, text.length() - bean.getText().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ss.setSpan(textSpan, text.length() - bean.getText().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A span object can cover only one range, so the final result gets its own.
+            ss.setSpan(new ForegroundColorSpan(textSpan.getForegroundColor()), text.length() - bean.getText().length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         et_record_content.setText(ss);
         // 最终结果到达后丢弃所有临时结果，临时结果只显示一次

@@ -68,6 +68,16 @@ public class FileLibrarySecondActivityTest {
             assertNull(shadowOf(app).getNextStartedActivity());
             ShadowDialog.getLatestDialog().dismiss();
 
+            // 管理模式里逐个点选：全选按钮跟着变
+            TextView selectAll = activity.findViewById(R.id.tv_main_select);
+            click(activity.findViewById(R.id.iv_top_more));
+            click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_manager));
+            click(row);
+            assertEquals(activity.getString(R.string.un_selectAll), selectAll.getText().toString());
+            click(row);
+            assertEquals(activity.getString(R.string.selectAll), selectAll.getText().toString());
+            click(activity.findViewById(R.id.tv_top_cancel));
+
             click(list.getChildAt(0).findViewById(R.id.iv_more));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_2));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_1));

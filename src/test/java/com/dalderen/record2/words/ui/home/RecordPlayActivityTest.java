@@ -56,6 +56,29 @@ public class RecordPlayActivityTest {
         assertTrue(playTime.getText().toString().matches("00:00:0[1-5]"));
         assertEquals("00:00:05", text(activity, R.id.tv_total_time));
         assertEquals(5.0, seekBar.getMax() / 1e6, 0.2);
+
+        // 暂停后继续：时间和进度接着走
+        click(activity, R.id.iv_play);
+        click(activity, R.id.iv_play);
+        Backend.await(() -> seekBar.getProgress() >= 2000000);
+        controller.destroy();
+    }
+
+    /** 播放出错后再点播放：重新开始播放，不只是切换暂停 */
+    @Test
+    public void playAfterAnErrorStartsAgain() throws Exception {
+        User.instance().setIs_vip(0);
+        File file = mp3("broken", 2);
+        Files.write(file.toPath(), new byte[1000]);
+        ActivityController<RecordPlayActivity> controller = open(file, null);
+        RecordPlayActivity activity = controller.get();
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+
+        click(activity, R.id.iv_play);
+        Backend.await(() -> activity.findViewById(R.id.iv_play).isEnabled() && !seekBar.isEnabled());
+        Files.write(file.toPath(), TestAudio.mp3(2000));
+        click(activity, R.id.iv_play);
+        Backend.await(() -> seekBar.getProgress() >= 500000);
         controller.destroy();
     }
 

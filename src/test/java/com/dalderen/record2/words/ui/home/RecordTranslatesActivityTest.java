@@ -2,6 +2,7 @@ package com.dalderen.record2.words.ui.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.dalderen.record2.words.biz.Url;
 import com.dalderen.record2.words.ui.account.entity.User;
 import com.dalderen.record2.words.ui.home.recorder.RecordTranslatesActivity;
 import com.dalderen.record2.words.ui.home.vip.BuyVipActivity;
+import com.dalderen.record2.words.ui.test.TestConvertActivityTest;
 import com.dalderen.record2.words.utils.AppPath;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,15 +78,21 @@ public class RecordTranslatesActivityTest {
         assertEquals(BuyVipActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("60", time.getTag());
         assertTrue(content.isEnabled());
+        // 第二段的最终结果到达后，两段文字都是正文颜色
+        Backend.await(() -> server.getSpeechFinalCount() > finals + 1
+                && TestConvertActivityTest.coloured(content, R.color.color_main_text).equals(content.getText().toString()));
         click(start);
         assertEquals(BuyVipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // 改了标题、键盘还开着就保存：文件改名，播放页拿到新路径
+        click(activity.findViewById(R.id.iv_title_edit));
+        ((EditText) activity.findViewById(R.id.et_nav_title)).setText("会议记录");
         click(activity.findViewById(R.id.tv_save));
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(content.getText().toString(), play.getStringExtra("content"));
         File mp3 = new File(play.getStringExtra("filePath"));
-        assertEquals(new AppPath(activity).getMusicPath(), mp3.getParent() + File.separator);
+        assertEquals(new File(new AppPath(activity).getMusicPath(), "会议记录.mp3"), mp3);
         Backend.await(() -> server.getRequestCount(Url.TRANSCRIPTION_TIME) > reports);
         assertEquals("60", server.getLastFields(Url.TRANSCRIPTION_TIME).get("time"));
 
@@ -113,6 +122,29 @@ public class RecordTranslatesActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertFalse(mp3.exists());
+    }
+
+    @Test
+    public void microphoneFailureStopsTheTimerAndTheRecording() {
+        Backend.get();
+        ActivityController<RecordTranslatesActivity> controller = open();
+        RecordTranslatesActivity activity = controller.get();
+        TextView time = activity.findViewById(R.id.tv_play_time);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        click(activity.findViewById(R.id.iv_start));
+        Backend.await(() -> "没有麦克风权限".equals(ShadowToast.getTextOfLatestToast()));
+        Object stopped = time.getTag();
+        idle(3);
+        assertEquals(stopped, time.getTag());
+        // 没有在录音：返回直接退出，不再询问
+        click(activity.findViewById(R.id.iv_nav_back));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** 非会员、有录音权限、麦克风送方波 PCM 时打开录音页 */

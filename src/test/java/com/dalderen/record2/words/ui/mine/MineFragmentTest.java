@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,15 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest {
 
     /** Starts the app logged out (or as the given user) and opens the 我的 tab. */
-    public static FragmentActivity openMineTab(String uid, String nickname) {
+    public static ActivityController<MainActivity> openMineTab(String uid, String nickname) {
         Backend.get();
         User.instance().setUid(uid);
         User.instance().setNickname(nickname);
         User.instance().setIs_vip(0);
-        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) activity.findViewById(R.id.custom_tab_container)).getChildAt(2).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.custom_tab_container)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /**
@@ -94,7 +95,7 @@ public class MineFragmentTest {
 
     @Test
     public void headerTapLogsInAndShowsServerNickname() {
-        FragmentActivity activity = openMineTab("", null);
+        FragmentActivity activity = openMineTab("", null).get();
         TextView nickname = activity.findViewById(R.id.tv_nickname);
         assertEquals("点击登录", nickname.getText().toString());
         assertEquals("未开通会员", ((TextView) activity.findViewById(R.id.tv_vip_info)).getText().toString());
@@ -114,10 +115,12 @@ public class MineFragmentTest {
 
     @Test
     public void contactUsDialsServerPhoneAndCopiesServerQq() {
-        FragmentActivity activity = openMineTab("", null);
+        ActivityController<MainActivity> controller = openMineTab("", null);
+        click(controller.get().getWindow().getDecorView(), R.id.rl_contact_us);
+        awaitDialog(controller.get());
+        // 转屏等重建页面时，对话框随页面重建，内容不变
+        FragmentActivity activity = controller.recreate().get();
         View root = activity.getWindow().getDecorView();
-
-        click(root, R.id.rl_contact_us);
         DialogFragment dialog = awaitDialog(activity);
         assertEquals("客服电话：" + StubServer.SERVICE_PHONE, ((TextView) dialog.getView().findViewById(R.id.tv_phone)).getText().toString());
         click(dialog.getView(), R.id.tv_phone);

@@ -44,7 +44,7 @@ public class SettingActivityTest {
 
     @Test
     public void renamesUploadsAvatarClearsCacheAndLogsOut() throws Exception {
-        FragmentActivity main = MineFragmentTest.openMineTab("20000001", "旧名");
+        FragmentActivity main = MineFragmentTest.openMineTab("20000001", "旧名").get();
         File cached = new File(main.getCacheDir(), "cached.bin");
         Files.write(cached.toPath(), new byte[5000]);
         click(main.getWindow().getDecorView(), R.id.rl_setting);

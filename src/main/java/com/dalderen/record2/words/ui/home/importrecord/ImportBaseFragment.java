@@ -1,5 +1,6 @@
 package com.dalderen.record2.words.ui.home.importrecord;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,9 +76,18 @@ public class ImportBaseFragment extends BaseFragment {
     public final static int TYPE_OTHER = 4;
 
     private LoadingProgress loadingProgress;
+    private ImportDialogFragment importDialog;
+
+    /**
+     * Used when the system recreates the fragment; the type then comes back from the arguments.
+     */
+    public ImportBaseFragment() {
+    }
 
     public ImportBaseFragment(int type) {
-        this.importType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -87,7 +97,7 @@ public class ImportBaseFragment extends BaseFragment {
 
     @Override
     protected void initBundleData() {
-
+        importType = getArguments().getInt("type");
     }
 
     @Override
@@ -135,7 +145,7 @@ public class ImportBaseFragment extends BaseFragment {
                 }
 
                 // Emits exactly one list, then completes. A scan that throws goes to onError below
-                // instead, and the list stays as it was.
+                // instead, which shows the empty state and a toast.
                 e.onNext(beanList);
                 e.onComplete();
             }
@@ -169,7 +179,8 @@ public class ImportBaseFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mBaseStatus.setVisibility(View.VISIBLE);
+                        ToastUtils.showToast(mContext, "读取音频失败");
                     }
 
                     @Override
@@ -208,8 +219,8 @@ public class ImportBaseFragment extends BaseFragment {
 
 
     private void showImportDialog() {
-        ImportDialogFragment fragment = new ImportDialogFragment(mContext);
-        fragment.show(getFragmentManager(), "show");
+        importDialog = new ImportDialogFragment(mContext);
+        importDialog.show(getFragmentManager(), "show");
     }
 
     /**
@@ -291,6 +302,7 @@ public class ImportBaseFragment extends BaseFragment {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     loadingProgress.dismiss();
+                                    importDialog.dismiss();
                                     ToastUtils.showToast(mContext, "导入失败 :" + e.toString());
                                     // On copy failure, whatever was written at path is deleted.
                                     FileUtils.deleteFile(path);
@@ -300,9 +312,9 @@ public class ImportBaseFragment extends BaseFragment {
                     } else {
                         showImportDialog();
                         try {
-                            // The copy runs only when a new empty file was created here. If path
-                            // already exists, nothing is copied.
-                            boolean flag = newFile.createNewFile();
+                            // A copy left at path by an earlier failed conversion is overwritten;
+                            // otherwise a new empty file is created for the copy.
+                            boolean flag = newFile.exists() || newFile.createNewFile();
                             if (flag) {
                                 FileUtils.copy(new File(oldPath), newFile);
                                 if (typeStr.equals(".mp3")) {
@@ -316,6 +328,7 @@ public class ImportBaseFragment extends BaseFragment {
                         } catch (IOException e) {
                             e.printStackTrace();
                             loadingProgress.dismiss();
+                            importDialog.dismiss();
                             ToastUtils.showToast(mContext, "导入失败 :" + e.toString());
                             FileUtils.deleteFile(path);
                         }

@@ -122,7 +122,9 @@ public class RecordEditActivity extends BaseActivity {
             audioEditView.updateCursor(msg.what, false);
             count++;
             if (speedStatus == 1) {
-                if (count == 50) {
+                // Uses >= because switching to 1X sets count to 50, so the next tick (count 51)
+                // refreshes the label at once.
+                if (count >= 50) {
                     String currentTime = TimeUtils.secToTime(virtualPosition / 1000);
                     tvCurrentTime.setText(currentTime);
                     count = 0;

@@ -235,7 +235,8 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
         if (soundBean.getType() == 1) {
             span.setSpan(blueSpan, content.length()-soundBean.getText().length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            span.setSpan(textSpan,content.length()-soundBean.getText().length(),content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A span object can cover only one range, so the final segment gets its own.
+            span.setSpan(new ForegroundColorSpan(textSpan.getForegroundColor()),content.length()-soundBean.getText().length(),content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         et_record_content.setText(span);
         // A type 1 segment is shown once in blue and then dropped from the list, so the next
@@ -302,7 +303,7 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
 
         tv_save.setVisibility(View.VISIBLE);
         //以当前时间命名
-        titleName = new SimpleDateFormat("转文字-MMddhhmmss").format(new Date());
+        titleName = new SimpleDateFormat("转文字-MMddHHmmss").format(new Date());
         et_nav_title.setText(titleName);
         iv_title_edit.setVisibility(View.GONE);
         tv_record_tip.setVisibility(View.GONE);
@@ -404,8 +405,14 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
 
     /**
      * Clearing filePath stops onDestroy and the rename listener from touching the deleted file.
+     * The timer stops and the screen is no longer recording, so the next tap starts afresh.
      */
     private void resolveError() {
+        if (timeUtils != null) {
+            timeUtils.stopTimer();
+        }
+        mIsRecord = false;
+        iv_start.setImageResource(R.mipmap.icon_player_start);
         FileUtils.deleteFile(filePath);
         filePath = "";
         if (null != mRecorder && mRecorder.isRecording()) {

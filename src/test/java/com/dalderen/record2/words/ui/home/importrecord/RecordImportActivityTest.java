@@ -3,6 +3,7 @@ package com.dalderen.record2.words.ui.home.importrecord;
 import com.dalderen.record2.words.TestAudio;
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +72,8 @@ public class RecordImportActivityTest {
         assertArrayEquals(mp3A, Files.readAllBytes(new File(music + "a.mp3").toPath()));
         assertTrue(activity.isFinishing());
 
+        // 之前转换失败留下的同名 WAV 副本不妨碍再次导入
+        write(music + "c.wav", new byte[]{1, 2, 3});
         RecordImportActivity second = open();
         click(second, "c.wav");
         Backend.await(() -> shadowOf(second).peekNextStartedActivity() != null);
@@ -95,12 +100,40 @@ public class RecordImportActivityTest {
         assertArrayEquals(mp3A, Files.readAllBytes(new File(music + "a.mp3").toPath()));
     }
 
+    /** 复制失败：提示失败，关闭导入中对话框，不打开播放页 */
+    @Test
+    public void failedCopyClosesTheImportDialog() {
+        RecordImportActivity activity = open();
+        new File(weChat + "a.mp3").delete();
+
+        click(activity, "a.mp3");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("导入失败"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("show"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(music + "a.mp3").exists());
+    }
+
+    /** 转屏等重建页面后，每个标签仍列出自己来源的文件 */
+    @Test
+    public void recreatedScreenKeepsEachTabsFiles() {
+        ActivityController<RecordImportActivity> controller = Robolectric.buildActivity(RecordImportActivity.class).setup();
+        await(controller.get());
+        RecordImportActivity activity = controller.recreate().get();
+        await(activity);
+        assertEquals("QQ(1)", ((TextView) activity.findViewById(R.id.tv_qq)).getText().toString());
+    }
+
     private RecordImportActivity open() {
         RecordImportActivity activity = Robolectric.buildActivity(RecordImportActivity.class).setup().get();
+        await(activity);
+        return activity;
+    }
+
+    private static void await(RecordImportActivity activity) {
         TextView weChatTab = activity.findViewById(R.id.tv_wechat);
         Backend.await(() -> "微信(3)".equals(weChatTab.getText().toString())
                 && find(activity.getWindow().getDecorView(), "c.wav") != null);
-        return activity;
     }
 
     private static void click(RecordImportActivity activity, String name) {

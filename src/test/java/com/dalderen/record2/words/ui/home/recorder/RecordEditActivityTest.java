@@ -3,6 +3,8 @@ package com.dalderen.record2.words.ui.home.recorder;
 import com.dalderen.record2.words.TestAudio;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalderen.record2.words.Backend;
 import com.dalderen.record2.words.R;
+import com.dalderen.record2.words.dialog.RecordSpeedDialogFragment;
 import com.dalderen.record2.words.ui.home.RecordPlayActivity;
 import com.dalderen.record2.words.utils.AppPath;
 
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +44,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordEditActivityTest.SpeedMediaPlayer.class)
 public class RecordEditActivityTest {
+
+    /** 设备上的 MediaPlayer 有播放参数，倍速要用到 */
+    @Implements(MediaPlayer.class)
+    public static class SpeedMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return new PlaybackParams();
+        }
+    }
 
     @Test
     public void cutsTheSelectionIntoANewFileThatOpensInThePlayScreen() throws Exception {
@@ -66,11 +82,15 @@ public class RecordEditActivityTest {
         assertEquals("00:00:03", text(activity, R.id.tv_end_time));
         assertTrue(activity.findViewById(R.id.tv_cut).isEnabled());
 
-        // 播放选区：游标走到结束滑块就停
+        // 选 1X 后播放选区：当前时间每秒更新，游标走到结束滑块就停
+        click(activity, R.id.iv_speed);
+        RecordSpeedDialogFragment speed = (RecordSpeedDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("speed");
+        speed.getView().findViewById(R.id.tv_operate_1).performClick();
         click(activity, R.id.iv_play);
         assertEquals("1", activity.findViewById(R.id.iv_play).getTag());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("0", activity.findViewById(R.id.iv_play).getTag());
+        assertEquals("00:00:02", text(activity, R.id.tv_current_time));
 
         click(activity, R.id.tv_cut);
         View popup = ((PopupWindow) shadowOf(app).getLatestPopupWindow()).getContentView();

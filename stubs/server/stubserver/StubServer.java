@@ -108,8 +108,9 @@ public class StubServer {
         mPaid = paid;
     }
 
-    /** 服务器持有的最新版本；code 大于 App 发来的 code 时才回答下载地址。默认 0（没有更新）。 */
+    /** 服务器持有的最新版本，只留这一版的安装包；code 大于 App 发来的 code 时才回答下载地址。默认 0（没有更新）。 */
     public void setLatestVersion(int code, String name) {
+        mFiles.remove(apkPath());
         mVersionName = name;
         mVersionCode = code;
         byte[] apk = new byte[64 * 1024];
@@ -175,9 +176,13 @@ public class StubServer {
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
             return new MockResponse().withWebSocketUpgrade(new SpeechListener());
         }
-        if ("GET".equals(request.getMethod()) && mFiles.containsKey(path)) {
+        if ("GET".equals(request.getMethod()) && path.startsWith("files/")) {
+            byte[] file = mFiles.get(path);
+            if (file == null) {
+                return new MockResponse().setResponseCode(404).setBody("not found: " + path);
+            }
             return new MockResponse().setHeader("Content-Type", "application/octet-stream")
-                    .setBody(new Buffer().write(mFiles.get(path)));
+                    .setBody(new Buffer().write(file));
         }
         if (path.startsWith("pay/")) {
             return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.dalderen.record2.words.ui.account.entity.User;
 import com.dalderen.record2.words.utils.MD5;
 
-import java.util.Date;
 import java.util.TreeMap;
 
 public class BaseBiz {
@@ -14,8 +13,10 @@ public class BaseBiz {
     }
     public TreeMap<String, Object> getBaseRequest() {
         TreeMap<String,Object> treeMap = new TreeMap<>();
-        treeMap.put("sign", sign()[0]);
-        treeMap.put("timestamp", getSecondTimestamp());
+        // The timestamp sent is the one the sign was made from.
+        String[] sign = sign();
+        treeMap.put("sign", sign[0]);
+        treeMap.put("timestamp", Integer.valueOf(sign[1]));
         if (!TextUtils.isEmpty(User.instance().getUid())) {
             treeMap.put("uid", User.instance().getUid());
         } else {
@@ -31,14 +32,5 @@ public class BaseBiz {
         str[0] = MD5.md5("tool_ocr_" + time);
         str[1] = time;
         return str;
-    }
-    private int getSecondTimestamp() {
-        String date = String.valueOf(new Date().getTime());
-        int length = date.length();
-        if (length > 3) {
-            return Integer.valueOf(date.substring(0, length - 3));
-        } else {
-            return 0;
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -25,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalderen.record2.words.core.bitmap.GlideEngine;
 
 /**
@@ -112,9 +113,7 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
      * 为TextView设置字符串
      */
     public RecycleViewHolder setText(int viewId, String text) {
-        // Null or empty text leaves the view's previous text in place, which on a reused item is
-        // the old row's text.
-        if (TextUtils.isEmpty(text)) return this;
+        // Null or empty text clears the view too, so a reused item never keeps the old row's text.
         TextView textView = getView(viewId);
         textView.setText(text);
         return this;
@@ -190,7 +189,7 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
      */
     public RecycleViewHolder setCircleImageByUrl(int viewId, String resId) {
         ImageView imageView = getView(viewId);
-        GlideEngine.createGlideEngine().loadImage(mContext, resId, imageView);
+        Glide.with(mContext).load(resId).apply(RequestOptions.circleCropTransform()).into(imageView);
         return this;
     }
 

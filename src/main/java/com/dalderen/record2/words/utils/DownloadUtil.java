@@ -50,6 +50,12 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status carries an error page, not the file, so nothing is written.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -70,8 +76,9 @@ public class DownloadUtil {
                         fos.write(buf, 0, len);
                         total += len;
                         // Multiplying by 1f first keeps the division in floating point. For
-                        // example, 512 of 2048 bytes gives 25 rather than 0.
-                        int progress = (int) (total * 1f/contentLength*100);
+                        // example, 512 of 2048 bytes gives 25 rather than 0. An unknown length
+                        // (-1) reports 0.
+                        int progress = contentLength > 0 ? (int) (total * 1f/contentLength*100) : 0;
                         listener.onDownloading(contentLength,total,progress);
                     }
                     fos.flush();

@@ -54,9 +54,9 @@ public class FileUtils {
         String baseDir = new AppPath(App.getContext()).getMusicPath() + directoryPath;
         File dirFile = new File(baseDir);
         if (dirFile.exists()) {
-            String nameNoEx = getFileNameNoEx(baseDir);
-            String substring = nameNoEx.substring(0, nameNoEx.length() - 1);
-            String lastName = nameNoEx.substring(nameNoEx.length() - 1, nameNoEx.length());
+            // The whole given path is kept, so a nested folder's retry stays in its parent.
+            String substring = directoryPath.substring(0, directoryPath.length() - 1);
+            String lastName = directoryPath.substring(directoryPath.length() - 1, directoryPath.length());
             if (CommonUtils.isNumeric(lastName)) {
                 int position = Integer.parseInt(lastName);
                 position += 1;
@@ -724,14 +724,16 @@ public class FileUtils {
 
     /**
      * Returns 0 when the file can't be opened or carries no duration tag, because exceptions are
-     * swallowed. The retriever is released on every path.
+     * swallowed. The retriever is released and the file closed on every path.
      */
     public static long getMediaDuration(String filePath) {
         long result = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             File f = new File(filePath);
-            retriever.setDataSource(new FileInputStream(f.getAbsolutePath()).getFD());
+            try (FileInputStream in = new FileInputStream(f.getAbsolutePath())) {
+                retriever.setDataSource(in.getFD());
+            }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (duration != null) {
                 result = Long.parseLong(duration);

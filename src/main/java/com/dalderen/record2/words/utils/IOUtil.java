@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -94,10 +95,15 @@ public class IOUtil {
             }
         }
 
-        // readByte must be zero or more; a negative value throws NegativeArraySizeException.
+        // readByte must be zero or more; a negative value throws NegativeArraySizeException. A
+        // stream that ends first throws EOFException.
         byte[] result = new byte[readByte];
         for (int i = 0; i < readByte; i++) {
-            result[i] = (byte) inputStream.read();
+            int b = inputStream.read();
+            if (b < 0) {
+                throw new EOFException();
+            }
+            result[i] = (byte) b;
         }
         return result;
     }

@@ -49,6 +49,7 @@ public class MyWsManager {
             }
             mContext = context;
             mMyWsStatusListener = myWsStatusListener;
+            isDisconnected = false;
             // OkHttp pings every 4 seconds and does not retry failed connections itself;
             // reconnecting is left to WsManager through needReconnect.
             myWsManager = new WsManager.Builder(context)
@@ -143,10 +144,16 @@ public class MyWsManager {
 
 
     public void disconnect(){
+        isDisconnected = true;
         if (myWsManager!=null){
             myWsManager.stopConnect();
         }
     }
+
+    /**
+     * Set by disconnect and cleared by init, so a close that was asked for is not undone.
+     */
+    private boolean isDisconnected;
 
     /***
      * WebSocketListener
@@ -188,8 +195,9 @@ public class MyWsManager {
             if (mMyWsStatusListener != null) {
                 mMyWsStatusListener.onMessageClose();
             }
-            // The listener hears onMessageClose first, then the connection is restarted at once.
-            if (myWsManager != null) {
+            // The listener hears onMessageClose first, then the connection is restarted at once,
+            // unless disconnect closed it.
+            if (myWsManager != null && !isDisconnected) {
                 myWsManager.stopConnect();
                 myWsManager.startConnect();
             }

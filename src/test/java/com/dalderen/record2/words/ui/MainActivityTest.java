@@ -106,7 +106,17 @@ public class MainActivityTest {
             VersionUpdateDialog dialog = (VersionUpdateDialog) ShadowDialog.getLatestDialog();
             assertEquals("发现新版本 v1.2.0", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
 
-            dialog.findViewById(R.id.tv_update).performClick();
+            // 服务器上这一版的安装包已换掉（404）：下载失败，不留文件，可以重试
+            server.setLatestVersion(3, "1.3.0");
+            TextView update = dialog.findViewById(R.id.tv_update);
+            update.performClick();
+            Backend.await(() -> "重新下载".contentEquals(update.getText()));
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+            assertFalse(apk.exists());
+
+            server.setLatestVersion(2, "1.2.0");
+            update.performClick();
             Backend.await(() -> !dialog.isShowing());
             assertArrayEquals(server.getFile("files/apk/2.apk"), Files.readAllBytes(apk.toPath()));
         } finally {

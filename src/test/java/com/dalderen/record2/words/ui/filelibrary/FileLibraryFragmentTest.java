@@ -144,7 +144,10 @@ public class FileLibraryFragmentTest {
         }
         expected.add("new.mp3");
         ACache.get(app).put(Constants.SORT_KEY, SortCodeEnum.SORT_BY_CREATE_TIME_UP);
+        int open = new File("/proc/self/fd").list().length;
         openTab();
+        // 读时长后文件都已关闭：不会每个录音留下一个打开的文件
+        assertTrue(new File("/proc/self/fd").list().length < open + 40);
         List<String> names = names();
         assertEquals(new HashSet<>(Arrays.asList("box", "box2", "box3")), new HashSet<>(names.subList(0, 3)));
         assertEquals(expected, names.subList(3, names.size()));

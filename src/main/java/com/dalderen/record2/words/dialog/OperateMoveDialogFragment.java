@@ -28,6 +28,12 @@ public class OperateMoveDialogFragment extends BottomDialogFragment {
 
     private Context mContext;
 
+    /**
+     * Used when the system recreates the dialog; the context then comes from its host.
+     */
+    public OperateMoveDialogFragment() {
+    }
+
     public OperateMoveDialogFragment(Context context) {
         this.mContext = context;
     }
@@ -35,6 +41,7 @@ public class OperateMoveDialogFragment extends BottomDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_operate_move, container, false);
+        mContext = getContext();
         List<RecordBean> dirList = FileUtils.getDirectory(new AppPath(mContext).getMusicPath());
         // 没有文件夹时显示提示
         rootView.findViewById(R.id.tv_move_empty).setVisibility(dirList.size() > 0 ? View.GONE : View.VISIBLE);
@@ -51,7 +58,10 @@ public class OperateMoveDialogFragment extends BottomDialogFragment {
         adapter.setOnItemClickListener(new OnItemClickListener<RecordBean>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, RecordBean bean, int position) {
-                operateClickListener.operate(bean.getFilePath());
+                // A recreated dialog has no listener and only closes.
+                if (operateClickListener != null) {
+                    operateClickListener.operate(bean.getFilePath());
+                }
                 dismiss();
             }
         });

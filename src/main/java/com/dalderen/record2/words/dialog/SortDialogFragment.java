@@ -30,6 +30,12 @@ public class SortDialogFragment extends BottomDialogFragment {
 
     private Context mContext;
 
+    /**
+     * Used when the system recreates the dialog; the context then comes from its host.
+     */
+    public SortDialogFragment() {
+    }
+
     public SortDialogFragment(Context context) {
         this.mContext = context;
     }
@@ -37,6 +43,7 @@ public class SortDialogFragment extends BottomDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_sort, container, false);
+        mContext = getContext();
         // 六种排序方式，SORT_BY_EMPTY 为默认排序，不在列表中
         List<SortBean> sortBeanList = new ArrayList<>();
         SortCodeEnum saved = App.getSortMethod();
@@ -60,7 +67,10 @@ public class SortDialogFragment extends BottomDialogFragment {
                     @Override
                     public void onClick(View v) {
                         ACache.get(mContext).put(Constants.SORT_KEY, bean.getSortCodeEnum());
-                        onItemClickListener.onItemClick();
+                        // A recreated dialog has no listener; the choice is still saved.
+                        if (onItemClickListener != null) {
+                            onItemClickListener.onItemClick();
+                        }
                         dismiss();
                     }
                 });

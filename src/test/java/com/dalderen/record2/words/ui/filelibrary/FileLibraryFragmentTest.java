@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalderen.record2.words.App;
 import com.dalderen.record2.words.Backend;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.Constants;
@@ -130,6 +131,27 @@ public class FileLibraryFragmentTest {
         controllers.remove(0).pause().stop().destroy();
         openTab();
         assertEquals(Arrays.asList("box", "old.mp3", "new.mp3"), names());
+    }
+
+    /** 转屏等重建页面时，排序和移动对话框随页面重建；选中的排序照样保存 */
+    @Test
+    public void sortAndMoveDialogsSurviveRecreation() {
+        openTab();
+        click(activity.findViewById(R.id.iv_top_more));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_sort));
+        activity = (MainActivity) controllers.get(0).recreate().get();
+        idle();
+        RecyclerView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.rv_sort);
+        click(row(sorts, R.id.tv_sort_name, "文件大小升序"));
+        assertEquals(SortCodeEnum.SORT_BY_SIZE_UP, App.getSortMethod());
+
+        click(((ViewGroup) activity.findViewById(R.id.custom_tab_container)).getChildAt(1));
+        click(item("new.mp3").findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_2));
+        activity = (MainActivity) controllers.get(0).recreate().get();
+        idle();
+        RecyclerView dirs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_move_dir);
+        row(dirs, R.id.tv_dir_name, "box");
     }
 
     @Test

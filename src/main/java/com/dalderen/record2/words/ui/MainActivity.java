@@ -25,6 +25,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.BaseFragment;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.core.net.http.RHttpCallback;
 import com.dalderen.record2.words.dialog.VersionUpdateDialog;
@@ -391,11 +392,11 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
                 // Event code 3 carries the new select-all state to subscribers.
                 isAll = !isAll;
                 setSelectViewStatus();
-                EventBusUtil.sendEvent(new Event<Boolean>(3, isAll));
+                EventBusUtil.sendEvent(new Event<Boolean>(EventCode.MAIN_TO_FILE_SELECT_CODE, isAll));
                 break;
             case R.id.tv_main_delete:
                 // Event code 4 asks for deletion; its payload is empty.
-                EventBusUtil.sendEvent(new Event<String>(4, ""));
+                EventBusUtil.sendEvent(new Event<String>(EventCode.MAIN_TO_FILE_DELETE_CODE, ""));
                 break;
         }
     }
@@ -406,7 +407,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
             switch (event.getCode()) {
                 // Code 2 enters or leaves selection mode. True shows the bottom bar and hides the
                 // tabs. Selection always restarts as not-all.
-                case 2:
+                case EventCode.FILE_TO_MAIN_CODE:
                     isAll = false;
                     setSelectViewStatus();
                     // The data must be a non-null Boolean, or this cast throws.
@@ -419,7 +420,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
                         mCustomTabView.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 5:
+                case EventCode.FILE_TO_MAIN_SELECT_CODE:
                     // Code 5 syncs the select-all state from elsewhere without sending event 3
                     // back.
                     isAll = (boolean) event.getData();

@@ -29,6 +29,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseFragment;
 import com.dalderen.record2.words.base.CommonRecycleAdapter;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.base.RecycleViewHolder;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.core.net.http.RUploadCallback;
@@ -195,7 +196,7 @@ public class FileLibraryFragment extends BaseFragment {
                 if (bean.isShow()) {
                     bean.setSelect(!bean.isSelect());
                     mAdapter.notifyDataSetChanged();
-                    EventBusUtil.sendEvent(new Event<Boolean>(5, isSelectAll()));
+                    EventBusUtil.sendEvent(new Event<Boolean>(EventCode.FILE_TO_MAIN_SELECT_CODE, isSelectAll()));
                 } else if (bean.isDirs()) {
                     FileLibrarySecondActivity.start(mContext, bean.getFilePath());
                 } else {
@@ -348,7 +349,7 @@ public class FileLibraryFragment extends BaseFragment {
                 boolean success = FileUtils.moveFile(bean.getFilePath(), dirPath);
                 if (success) {
                     ToastUtils.showToast(mContext, "文件移动成功");
-                    EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                    EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
                 }
             }
         });
@@ -375,7 +376,7 @@ public class FileLibraryFragment extends BaseFragment {
                     ToastUtils.showToast(mContext, "保存成功");
                     popWindow.dismiss();
                 }
-                EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
             }
         });
     }
@@ -412,7 +413,7 @@ public class FileLibraryFragment extends BaseFragment {
             bean.setShow(true);
         }
         mAdapter.notifyDataSetChanged();
-        EventBusUtil.sendEvent(new Event<Boolean>(2, true));
+        EventBusUtil.sendEvent(new Event<Boolean>(EventCode.FILE_TO_MAIN_CODE, true));
     }
 
     private void closeManager() {
@@ -423,7 +424,7 @@ public class FileLibraryFragment extends BaseFragment {
             bean.setSelect(false);
         }
         mAdapter.notifyDataSetChanged();
-        EventBusUtil.sendEvent(new Event<Boolean>(2, false));
+        EventBusUtil.sendEvent(new Event<Boolean>(EventCode.FILE_TO_MAIN_CODE, false));
     }
 
     private void selectAll(boolean isAll) {
@@ -463,7 +464,7 @@ public class FileLibraryFragment extends BaseFragment {
                         FileUtils.deleteFile(b.getFilePath());
                     }
                 }
-                EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
             }
         });
     }
@@ -525,13 +526,13 @@ public class FileLibraryFragment extends BaseFragment {
             return;
         }
         switch (event.getCode()) {
-            case 1:
+            case EventCode.HOME_CODE:
                 refreshData();
                 break;
-            case 3:
+            case EventCode.MAIN_TO_FILE_SELECT_CODE:
                 selectAll((boolean) event.getData());
                 break;
-            case 4:
+            case EventCode.MAIN_TO_FILE_DELETE_CODE:
                 boolean havaSelect = false;
                 for (RecordBean bean : recordBeanList) {
                     if (bean.isSelect()) {

@@ -28,6 +28,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.CommonRecycleAdapter;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.base.RecycleViewHolder;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.core.net.http.RUploadCallback;
@@ -160,7 +161,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                 if (bean.isShow()) {
                     bean.setSelect(!bean.isSelect());
                     mAdapter.notifyDataSetChanged();
-                    EventBusUtil.sendEvent(new Event<Boolean>(5, isSelectAll()));
+                    EventBusUtil.sendEvent(new Event<Boolean>(EventCode.FILE_TO_MAIN_SELECT_CODE, isSelectAll()));
                 } else {
                     RecordPlayActivity.start(mContext, bean.getFilePath());  //进行播放
                 }
@@ -304,7 +305,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                 if (success) {
                     ToastUtils.showToast(mContext, "文件移动成功");
                     refreshData();
-                    EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                    EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
                 }
             }
         });
@@ -335,7 +336,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                 }
                 // Refreshes whether or not the rename succeeded.
                 refreshData();
-                EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
             }
         });
     }
@@ -434,11 +435,11 @@ public class FileLibrarySecondActivity extends BaseActivity {
                         }
                     }
                     closeManager();
-                    EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                    EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
                 } else {
                     FileUtils.deleteFile(bean.getFilePath());
                     aCache.put("key_record_extra" + bean.getTimemillie(), new RecordBean());
-                    EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+                    EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
                 }
             }
         });
@@ -541,9 +542,9 @@ public class FileLibrarySecondActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceived(Event<?> event) {
         if (event != null) {
-            if (event.getCode() == 1) {
+            if (event.getCode() == EventCode.HOME_CODE) {
                 refreshData();
-            } else if (event.getCode() == 5) {
+            } else if (event.getCode() == EventCode.FILE_TO_MAIN_SELECT_CODE) {
                 isAll = (boolean) event.getData();
                 setSelectViewStatus();
             }

@@ -26,6 +26,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.adapter.BGABannerAdapter;
 import com.dalderen.record2.words.base.BaseFragment;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.dialog.CustomIndicatorView;
 import com.dalderen.record2.words.ui.account.presenter.LoginPresenter;
 import com.dalderen.record2.words.ui.home.contract.HomeContract;
@@ -283,7 +284,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
         if (event == null) {
             return;
         }
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventCode.HOME_CODE) {
             homePresenter.getRecordData();
         }
     }

@@ -36,6 +36,7 @@ import com.shuyu.waveview.AudioWaveView;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.core.net.http.RHttpCallback;
 import com.dalderen.record2.words.core.net.http.RUploadCallback;
@@ -348,7 +349,7 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
         dCache.put("key_record_extra" + new File(filePath).lastModified(), recordBean);
 
         // Event code 1 with "refresh" tells subscribers that the record data may have changed.
-        EventBusUtil.sendEvent(new Event<String>(1, "refresh"));
+        EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
         super.onDestroy();
     }
 

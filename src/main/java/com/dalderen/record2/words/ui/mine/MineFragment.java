@@ -17,6 +17,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseFragment;
 import com.dalderen.record2.words.base.Constants;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.core.bitmap.GlideEngine;
 import com.dalderen.record2.words.core.net.http.RHttpCallback;
@@ -179,17 +180,17 @@ public class MineFragment extends BaseFragment implements AccountContract.ILogin
             return;
         }
         switch (event.getCode()) {
-            case 6:
+            case EventCode.REFRESH_MINE_HEADER:
                 User.instance().setHead_image((String) event.getData());
                 saveUser();
                 GlideEngine.createGlideEngine().loadRoundedHeaderImageView(mContext, User.instance().getHead_image(), iv_header);
                 break;
-            case 7:
+            case EventCode.REFRESH_MINE_NAME:
                 User.instance().setNickname((String) event.getData());
                 saveUser();
                 tv_nickname.setText(User.instance().getNickname());
                 break;
-            case 8:
+            case EventCode.REFRESH_MINE:
                 showVip();
                 break;
         }

@@ -19,6 +19,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.core.bitmap.GlideEngine;
 import com.dalderen.record2.words.core.net.http.RHttpCallback;
@@ -117,7 +118,7 @@ public class SettingActivity extends BaseActivity {
                 dirPopWindow.dismiss();
                 tv_nickname.setText(name);
                 // Event code 7 carries the new nickname to other subscribers.
-                EventBusUtil.sendEvent(new Event(7, name));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH_MINE_NAME, name));
             }
 
             @Override
@@ -187,7 +188,7 @@ public class SettingActivity extends BaseActivity {
                 loadingProgress.dismiss();
                 // Event code 6 sends the server's head_image from the response, not the local
                 // path.
-                EventBusUtil.sendEvent(new Event(6, imageBean.getHead_image()));
+                EventBusUtil.sendEvent(new Event(EventCode.REFRESH_MINE_HEADER, imageBean.getHead_image()));
                 ToastUtils.showToast(mContext, "上传成功");
             }
 

@@ -22,6 +22,7 @@ import com.dalderen.record2.words.App;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseFragment;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.dialog.ImportDialogFragment;
 import com.dalderen.record2.words.dialog.TipPopWindow;
 import com.dalderen.record2.words.ui.ImportFileUtil;
@@ -174,7 +175,7 @@ public class ImportBaseFragment extends BaseFragment {
                         // Event code 11 carries a one-entry map from import type to item count.
                         Map<Integer, Integer> map = new HashMap<>();
                         map.put((int) recycler.getTag(), recordBeanList.size());
-                        EventBusUtil.sendEvent(new Event<Map<Integer, Integer>>(11, map));
+                        EventBusUtil.sendEvent(new Event<Map<Integer, Integer>>(EventCode.IMPORT_SUCCESS, map));
                     }
 
                     @Override

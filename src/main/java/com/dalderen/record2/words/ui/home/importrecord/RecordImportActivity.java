@@ -26,6 +26,7 @@ import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.BasePagerAdapter;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -323,7 +324,7 @@ public class RecordImportActivity extends BaseActivity {
     public void onEventReceived(Event<Map<Integer, Integer>> event) {
         // Runs on the main thread because it writes to the tab labels.
         if (event == null) return;
-        if (event.getCode() == 11) {
+        if (event.getCode() == EventCode.IMPORT_SUCCESS) {
             Map<Integer, Integer> map = event.getData();
             // Only the first key is read, so one event updates one tab. An empty map throws
             // NoSuchElementException, and keys outside 1 to 4 are ignored.

@@ -31,6 +31,7 @@ import com.shuyu.waveview.AudioWaveView;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.Event;
+import com.dalderen.record2.words.base.EventCode;
 import com.dalderen.record2.words.biz.ApiBiz;
 import com.dalderen.record2.words.biz.Url;
 import com.dalderen.record2.words.core.net.http.RHttpCallback;
@@ -467,13 +468,13 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
             if (!mIsSave) {
                 FileUtils.deleteFile(filePath);
             } else {
-                EventBusUtil.sendEvent(new Event<>(1, "refresh"));
+                EventBusUtil.sendEvent(new Event<>(EventCode.HOME_CODE, "refresh"));
             }
         }
         // A changed title means a file may have been renamed, so the file list is refreshed as
         // well.
         if (null != titleName && !titleName.equals(et_nav_title.getText().toString())) {
-            EventBusUtil.sendEvent(new Event<>(1, "refresh"));
+            EventBusUtil.sendEvent(new Event<>(EventCode.HOME_CODE, "refresh"));
         }
         super.onDestroy();
     }

@@ -167,29 +167,29 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为ImageView设置图片
      */
-    public RecycleViewHolder setImageByUrl(int viewId, String resId) {
+    public RecycleViewHolder setImageByUrl(int viewId, String url) {
         ImageView imageView = getView(viewId);
         //加载图片
-        GlideEngine.createGlideEngine().loadImage(mContext, resId, imageView);
+        GlideEngine.createGlideEngine().loadImage(mContext, url, imageView);
         return this;
     }
 
     /**
      * 加载圆角图片
      */
-    public RecycleViewHolder setCornerImageByUrl(int viewId, String resId) {
+    public RecycleViewHolder setCornerImageByUrl(int viewId, String url) {
         ImageView imageView = getView(viewId);
         //加载圆角图片
-        GlideEngine.createGlideEngine().loadRoundedImageView(mContext, resId, imageView);
+        GlideEngine.createGlideEngine().loadRoundedImageView(mContext, url, imageView);
         return this;
     }
 
     /**
      * 加载圆形图片
      */
-    public RecycleViewHolder setCircleImageByUrl(int viewId, String resId) {
+    public RecycleViewHolder setCircleImageByUrl(int viewId, String url) {
         ImageView imageView = getView(viewId);
-        Glide.with(mContext).load(resId).apply(RequestOptions.circleCropTransform()).into(imageView);
+        Glide.with(mContext).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
         return this;
     }
 
@@ -264,7 +264,7 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
 
     @SuppressLint("NewApi")
     public RecycleViewHolder setAlpha(int viewId, float value) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.getView(viewId).setAlpha(value);
         } else {
             // Pre-honeycomb hack to set Alpha value

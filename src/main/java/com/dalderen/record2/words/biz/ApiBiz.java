@@ -322,7 +322,6 @@ public class ApiBiz extends BaseBiz {
         parameter.put("device", "0");
         parameter.put("code", code);
         parameter.put("channel", channel);
-        HashMap<String, String> header = new HashMap<>();
         sendPost(Url.VERSION, parameter, lifecycle, callback);
     }
 

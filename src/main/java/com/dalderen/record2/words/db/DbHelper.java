@@ -289,18 +289,18 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * 具体条件更新
      *
-     * @param tClass      要更新的实体对象
+     * @param t           要更新的实体对象
      * @param whereClause 更新条件
      * @param whereArgs   条件参数
      */
-    public synchronized static <T> void update(T tClass, String whereClause, String[] whereArgs) {
+    public synchronized static <T> void update(T t, String whereClause, String[] whereArgs) {
         // values里面的参数相当于 类对象中的参数，值相当于对象参数的值
-        ContentValues values = getContentValues(tClass);
+        ContentValues values = getContentValues(t);
         // Every supported field is written to every row matching whereClause, including fields
         // that did not change.
         SQLiteDatabase db = DbHelper.getInstance().getWritableDatabase();
         // 数据库更新
-        String table = tClass.getClass().getSimpleName();
+        String table = t.getClass().getSimpleName();
         db.update(table, values, whereClause, whereArgs);
     }
 

@@ -36,8 +36,7 @@ public class RecordOperator {
     public RecordBean queryById(String path){
         // Returns the first row whose filePath equals path, or null. path + "" turns a null path
         // into the text "null".
-        RecordBean collectBean = DbHelper.query(RecordBean.class, "filePath=?", new String[]{path + ""});//根据id查询
-        return collectBean;
+         return DbHelper.query(RecordBean.class, "filePath=?", new String[]{path + ""});//根据id查询
     }
 
     public void deleteById(RecordBean bean){

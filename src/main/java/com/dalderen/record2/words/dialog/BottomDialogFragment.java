@@ -1,5 +1,6 @@
 package com.dalderen.record2.words.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class BottomDialogFragment extends DialogFragment {
         window.setAttributes(windowParams);
         window.setWindowAnimations(R.style.BottomDialog_Animation);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
     }
 }

@@ -2,7 +2,9 @@ package com.dalderen.record2.words.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,10 +70,10 @@ public class ContactUsDialogFragment extends DialogFragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Full width and content height, anchored to the bottom by the gravity set above.
-        getDialog().getWindow().setLayout((ViewGroup.LayoutParams.MATCH_PARENT), (WindowManager.LayoutParams.WRAP_CONTENT));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         // A transparent window background lets only the layout's own background show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
     }
 
@@ -100,7 +102,7 @@ public class ContactUsDialogFragment extends DialogFragment {
     private void copyText() {
         // A null or empty qq copies nothing and shows a toast instead.
         if (!TextUtils.isEmpty(qq)) {
-            ClipboardManager cm = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("Label", qq);
             cm.setPrimaryClip(mClipData);
             ToastUtils.showToast(getContext(), "已经复制到剪贴板");

@@ -165,10 +165,10 @@ public class GlideEngine implements ImageEngine {
                         // The bitmap is wrapped in a RoundedBitmapDrawable with corner radius 8
                         // instead of being set directly. That wrapping is why setResource is
                         // overridden.
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.setCornerRadius(8);
-                        imageView.setImageDrawable(circularBitmapDrawable);
+                        roundedBitmapDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(roundedBitmapDrawable);
                     }
                 });
 

@@ -333,8 +333,8 @@ public class RecordTranslatesActivity extends BaseActivity implements MP3Recorde
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only message code 22 is acted on; it discards the recording.
-                if (msg.what == 22) {
+                // Only the recorder's error code is acted on; it discards the recording.
+                if (msg.what == MP3Recorder.ERROR_TYPE) {
                     Toast.makeText(getActivity(), "没有麦克风权限", Toast.LENGTH_SHORT).show();
                     resolveError();
                 }

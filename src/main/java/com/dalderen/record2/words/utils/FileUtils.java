@@ -4,6 +4,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.dalderen.record2.words.base.Constants;
 import com.dalderen.record2.words.App;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.SortCodeEnum;
@@ -297,7 +298,7 @@ public class FileUtils {
                     rb.setDuration(formatDuration(mediaDuration));
                     // Extras are keyed only by lastModified. A file whose timestamp changes loses
                     // its cached extras, and files sharing a timestamp share one entry.
-                    RecordBean obj = (RecordBean) ACache.get(App.getContext()).getAsObject("key_record_extra" + file.lastModified());
+                    RecordBean obj = (RecordBean) ACache.get(App.getContext()).getAsObject(Constants.KEY_RECORD_EXTRA + file.lastModified());
                     if (obj != null) {
                         rb.setModifyTime(obj.getModifyTime());
                         rb.setShareLink(obj.getShareLink());
@@ -378,7 +379,7 @@ public class FileUtils {
                         rb.setTimemillie(file.lastModified());
                         long duration = getMediaDuration(filePath);
                         rb.setDuration(formatDuration(duration));
-                        RecordBean obj = (RecordBean) ACache.get(App.getContext()).getAsObject("key_record_extra" + file.lastModified());
+                        RecordBean obj = (RecordBean) ACache.get(App.getContext()).getAsObject(Constants.KEY_RECORD_EXTRA + file.lastModified());
                         if (obj != null) {
                             rb.setModifyTime(obj.getModifyTime());
                             rb.setShareLink(obj.getShareLink());
@@ -422,7 +423,7 @@ public class FileUtils {
                         LogUtils.i(fileName + "----" + file.lastModified() + "----" + duration);
                         rb.setTimemillie(file.lastModified());
                         rb.setDuration(formatDuration(duration));
-                        RecordBean obj = (RecordBean) ACache.get(App.getContext()).getAsObject("key_record_extra" + file.lastModified());
+                        RecordBean obj = (RecordBean) ACache.get(App.getContext()).getAsObject(Constants.KEY_RECORD_EXTRA + file.lastModified());
                         if (obj != null) {
                             rb.setModifyTime(obj.getModifyTime());
                             rb.setShareLink(obj.getShareLink());

@@ -24,6 +24,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.dalderen.record2.words.base.Constants;
 import com.dalderen.record2.words.App;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseFragment;
@@ -264,7 +265,7 @@ public class FileLibraryFragment extends BaseFragment {
     private void shareRecord(String bean) {
         File file = new File(bean);
         ACache aCache = ACache.get(mContext);
-        recordBean = (RecordBean) aCache.getAsObject("key_record_extra" + file.lastModified());
+        recordBean = (RecordBean) aCache.getAsObject(Constants.KEY_RECORD_EXTRA + file.lastModified());
         String shareLink = "";
         if (recordBean != null) {
             shareLink = recordBean.getShareLink();
@@ -290,7 +291,7 @@ public class FileLibraryFragment extends BaseFragment {
                 public void onSuccess(AudioUploadBean audioUploadBean) {
                     dismissProgressView();
                     recordBean.setShareLink(audioUploadBean.getWeb_url());
-                    aCache.put("key_record_extra" + file.lastModified(), recordBean);
+                    aCache.put(Constants.KEY_RECORD_EXTRA + file.lastModified(), recordBean);
                     shareFile(audioUploadBean.getWeb_url());
                 }
 
@@ -457,7 +458,7 @@ public class FileLibraryFragment extends BaseFragment {
                     deleteList.add(bean);
                 }
                 for (RecordBean b : deleteList) {
-                    aCache.put("key_record_extra" + b.getTimemillie(), new RecordBean());
+                    aCache.put(Constants.KEY_RECORD_EXTRA + b.getTimemillie(), new RecordBean());
                     if (b.isDirs()) {
                         FileUtils.deleteDirectory(b.getFilePath());
                     } else {

@@ -23,6 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.dalderen.record2.words.base.Constants;
 import com.dalderen.record2.words.App;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
@@ -217,7 +218,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
         ACache aCache = ACache.get(mContext);
         // Extra data is keyed by the file's last-modified time, e.g. "key_record_extra" + 12345. A
         // file modified since caching gets a new key and is uploaded again.
-        recordBean = (RecordBean) aCache.getAsObject("key_record_extra" + file.lastModified());
+        recordBean = (RecordBean) aCache.getAsObject(Constants.KEY_RECORD_EXTRA + file.lastModified());
         String shareLink = "";
         if (recordBean != null) {
             shareLink = recordBean.getShareLink();
@@ -245,7 +246,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                     // The link is cached before sharing, so the next share of the same unmodified
                     // file skips the upload.
                     recordBean.setShareLink(audioUploadBean.getWeb_url());
-                    aCache.put("key_record_extra" + file.lastModified(), recordBean);
+                    aCache.put(Constants.KEY_RECORD_EXTRA + file.lastModified(), recordBean);
                     shareFile(audioUploadBean.getWeb_url());
                 }
 
@@ -426,7 +427,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                             // The cache entry is overwritten with a blank RecordBean rather than
                             // removed, so a stale share link is no longer found. It is keyed by
                             // getTimemillie, not by the file's lastModified.
-                            aCache.put("key_record_extra" + b.getTimemillie(), new RecordBean());
+                            aCache.put(Constants.KEY_RECORD_EXTRA + b.getTimemillie(), new RecordBean());
                             if (b.isDirs()) {
                                 FileUtils.deleteDirectory(b.getFilePath());
                             } else {
@@ -438,7 +439,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
                     EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
                 } else {
                     FileUtils.deleteFile(bean.getFilePath());
-                    aCache.put("key_record_extra" + bean.getTimemillie(), new RecordBean());
+                    aCache.put(Constants.KEY_RECORD_EXTRA + bean.getTimemillie(), new RecordBean());
                     EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));
                 }
             }

@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IHomeView
                 BuyVipActivity.start(mContext);
             }
         });
-        viewHolder.mStackBanner.setAdapter(new BGABannerAdapter(mContext, 1));
+        viewHolder.mStackBanner.setAdapter(new BGABannerAdapter(mContext, BGABannerAdapter.CORNERIMG));
         viewHolder.mStackBanner.setDelegate((banner, itemView, model, position) -> {
             BuyVipActivity.start(mContext);
         });

@@ -33,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.piterwilson.audio.MP3RadioStreamDelegate;
 import com.piterwilson.audio.MP3RadioStreamPlayer;
 import com.shuyu.waveview.AudioWaveView;
+import com.dalderen.record2.words.base.Constants;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.Event;
@@ -135,7 +136,7 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
         // RecordBean can be found again after a rename. Anything that rewrites the file gives it a
         // new key and the earlier entry is no longer found. A missing filePath extra makes new
         // File throw, so every caller must pass one.
-        recordBean = (RecordBean) ACache.get(mContext).getAsObject("key_record_extra"+new File(filePath).lastModified());
+        recordBean = (RecordBean) ACache.get(mContext).getAsObject(Constants.KEY_RECORD_EXTRA + new File(filePath).lastModified());
         if (recordBean == null) {
             recordBean = new RecordBean();
         }
@@ -346,7 +347,7 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
         // Same key scheme as in initBundleData. It must be read from the current filePath, which
         // may have been renamed during this visit. Whatever the text box holds now is stored,
         // including a translation that replaced the recognised text.
-        dCache.put("key_record_extra" + new File(filePath).lastModified(), recordBean);
+        dCache.put(Constants.KEY_RECORD_EXTRA + new File(filePath).lastModified(), recordBean);
 
         // Event code 1 with "refresh" tells subscribers that the record data may have changed.
         EventBusUtil.sendEvent(new Event<String>(EventCode.HOME_CODE, "refresh"));

@@ -16,6 +16,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.dalderen.record2.words.base.Constants;
 import com.dalderen.record2.words.R;
 import com.dalderen.record2.words.base.BaseActivity;
 import com.dalderen.record2.words.base.Event;
@@ -236,7 +237,7 @@ public class SettingActivity extends BaseActivity {
                 // User before opening MainActivity. This activity is not finished here.
                 User.instance().setUid("");
                 SaveObjectUtils saveObjectUtils = new SaveObjectUtils(mContext);
-                saveObjectUtils.setObject("user_key", new User());
+                saveObjectUtils.setObject(Constants.USER_KEY, new User());
                 MainActivity.start(mContext);
                 break;
         }

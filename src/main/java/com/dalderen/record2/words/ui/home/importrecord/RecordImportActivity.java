@@ -142,12 +142,12 @@ public class RecordImportActivity extends BaseActivity {
      */
     private void initViewPager() {
         mDatas = new ArrayList<>();
-        // The numbers 1 to 4 match the event keys handled in onEventReceived. Fragment n sits at
-        // pager index n - 1.
-        ImportBaseFragment fragment1 = new ImportBaseFragment(1);
-        ImportBaseFragment fragment2 = new ImportBaseFragment(2);
-        ImportBaseFragment fragment3 = new ImportBaseFragment(3);
-        ImportBaseFragment fragment4 = new ImportBaseFragment(4);
+        // The types match the event keys handled in onEventReceived. Type n sits at pager index
+        // n - 1.
+        ImportBaseFragment fragment1 = new ImportBaseFragment(ImportBaseFragment.TYPE_WECHAT);
+        ImportBaseFragment fragment2 = new ImportBaseFragment(ImportBaseFragment.TYPE_QQ);
+        ImportBaseFragment fragment3 = new ImportBaseFragment(ImportBaseFragment.TYPE_SYSTEM);
+        ImportBaseFragment fragment4 = new ImportBaseFragment(ImportBaseFragment.TYPE_OTHER);
         mDatas.add(fragment1);
         mDatas.add(fragment2);
         mDatas.add(fragment3);
@@ -327,19 +327,19 @@ public class RecordImportActivity extends BaseActivity {
         if (event.getCode() == EventCode.IMPORT_SUCCESS) {
             Map<Integer, Integer> map = event.getData();
             // Only the first key is read, so one event updates one tab. An empty map throws
-            // NoSuchElementException, and keys outside 1 to 4 are ignored.
+            // NoSuchElementException, and keys that are no import type are ignored.
             Integer i = map.keySet().iterator().next();
             switch (i) {
-                case 1:
+                case ImportBaseFragment.TYPE_WECHAT:
                     setNumber(map, i, tv_wechat, "微信");
                     break;
-                case 2:
+                case ImportBaseFragment.TYPE_QQ:
                     setNumber(map, i, tv_qq, "QQ");
                     break;
-                case 3:
+                case ImportBaseFragment.TYPE_SYSTEM:
                     setNumber(map, i, tv_local_record, "系统录音");
                     break;
-                case 4:
+                case ImportBaseFragment.TYPE_OTHER:
                     setNumber(map, i, tv_other_file, "其他文件");
                     break;
             }

@@ -55,16 +55,14 @@ public class ImportFileUtil {
                 // For names over 30 characters, the first 20 are dropped and a dot is put in
                 // front. A 35-character name becomes "." plus its last 15 characters.
                 if(fileName.length()>30){
-                    int length = fileName.length();
-                    fileName = "."+fileName.substring(20,length);
+                    fileName = "."+fileName.substring(20,fileName.length());
                 }
                 songBean.recordName = fileName;
 
                 long date_modified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
                 long date_added = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED));
                 // The media store gives this in seconds, and format() turns it into milliseconds.
-                String addTime = format(""+date_added);
-                songBean.recordTime = addTime;
+                songBean.recordTime = format(""+date_added);
                 LogUtils.i(fileName + "----123---" + date_added + "----" + date_modified + "-----" + duration);
 
                 songBean.duration = FileUtils.formatDuration(duration);
@@ -82,12 +80,10 @@ public class ImportFileUtil {
      */
     public static String format(String time) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd HH:mm");
-        Long aLong = Long.valueOf(time);
         //秒转换成毫秒
-        int i = Integer.parseInt(time);
-        long l = i * 1000L;
-        String format = dateFormat.format(new Date(l));
-        return format;
+        int seconds = Integer.parseInt(time);
+        long millis = seconds * 1000L;
+        return dateFormat.format(new Date(millis));
     }
 
     /**

@@ -140,8 +140,7 @@ public class FileUtils {
             if (!dest.exists()) {
                 dest.mkdirs();
             }
-            boolean fileMove = file.renameTo(new File(targetPath + File.separator + file.getName()));
-            return fileMove;
+            return file.renameTo(new File(targetPath + File.separator + file.getName()));
         }
         return false;
     }
@@ -151,8 +150,7 @@ public class FileUtils {
         if (new File(newPath).exists() && !new File(newPath).equals(new File(oldPath))) {
             return false;
         }
-        boolean fileMove = new File(oldPath).renameTo(new File(newPath));
-        return fileMove;
+        return new File(oldPath).renameTo(new File(newPath));
     }
 
     /**
@@ -629,8 +627,7 @@ public class FileUtils {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        Date strtodate = sdf.parse(time, pos);
-        return strtodate;
+        return sdf.parse(time, pos);
     }
 
     /**
@@ -642,8 +639,7 @@ public class FileUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         TimeZone tz = TimeZone.getTimeZone("GMT+08:00");
         sdf.setTimeZone(tz);
-        Date strtodate = sdf.parse(time, pos);
-        return strtodate;
+        return sdf.parse(time, pos);
     }
 
     /**
@@ -655,8 +651,7 @@ public class FileUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         TimeZone tz = TimeZone.getTimeZone("GMT+08:00");
         sdf.setTimeZone(tz);
-        Date strtodate = sdf.parse(time, pos);
-        return strtodate;
+        return sdf.parse(time, pos);
     }
 
 

@@ -13,7 +13,7 @@ public class ImgUtils {
     public static File CompressImg(Context mContext,File actualImage) {
         // The result fits within 800 by 1000 and is re-encoded as JPEG at quality 80. It is
         // written under the compressed-image directory from AppPath.
-        File compressedImage = new CompressHelper.Builder(mContext)
+        return new CompressHelper.Builder(mContext)
                 .setMaxWidth(800.0F)
                 .setMaxHeight(1000.0F)
                 .setQuality(80)
@@ -21,6 +21,5 @@ public class ImgUtils {
                 .setDestinationDirectoryPath(new AppPath(mContext).getCompressImgPath())
                 .build()
                 .compressToFile(actualImage);
-        return compressedImage;
     }
 }

@@ -103,9 +103,7 @@ public class LoginPresenter extends MvpPresenter<AccountContract.ILoginView> {
                             public User convert(JsonElement data) {
                                 // Each response is parsed into a new User, not User.instance().
                                 // Keys absent from the JSON leave fields null or 0.
-                                Gson gson = new Gson();
-                                User user = gson.fromJson(data, User.class);
-                                return user;
+                                return new Gson().fromJson(data, User.class);
                             }
 
                             @Override
@@ -148,9 +146,7 @@ public class LoginPresenter extends MvpPresenter<AccountContract.ILoginView> {
                 getView().getRxLifecycle(), new RHttpCallback<User>() {
                     @Override
                     public User convert(JsonElement data) {
-                        Gson gson = new Gson();
-                        User user = gson.fromJson(data, User.class);
-                        return user;
+                        return new Gson().fromJson(data, User.class);
                     }
 
                     @Override
@@ -186,9 +182,7 @@ public class LoginPresenter extends MvpPresenter<AccountContract.ILoginView> {
                 getView().getRxLifecycle(), new RHttpCallback<User>() {
                     @Override
                     public User convert(JsonElement data) {
-                        Gson gson = new Gson();
-                        User user = gson.fromJson(data, User.class);
-                        return user;
+                        return new Gson().fromJson(data, User.class);
                     }
 
                     @Override

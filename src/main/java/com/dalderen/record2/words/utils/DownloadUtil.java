@@ -33,7 +33,7 @@ public class DownloadUtil {
 
 
     public interface OnDownloadListener {
-        void onDownloadSuccess(File filePath);
+        void onDownloadSuccess(File file);
         void onDownloading(long total,long current,int progress);
         void onDownloadFailed(Exception e);
     }

@@ -37,8 +37,8 @@ public class FileUtils {
      * Returns true if the music directory already exists or mkdirs() creates it.
      */
     public static boolean creatBaseDir() {
-        String versionPath = new AppPath(App.getContext()).getMusicPath();
-        File parentFile = new File(versionPath);
+        String musicPath = new AppPath(App.getContext()).getMusicPath();
+        File parentFile = new File(musicPath);
         return parentFile.exists() ? true : parentFile.mkdirs();
     }
 
@@ -269,10 +269,10 @@ public class FileUtils {
     }
 
     /**
-     * With isBacklight true, top-level subfolders become list entries instead of being scanned.
+     * With listDirs true, top-level subfolders become list entries instead of being scanned.
      */
-    public static List<RecordBean> getLibraryFiles(String path, boolean isBacklight, SortCodeEnum sortCode) {
-        return getFiles(path, false, isBacklight, sortCode);
+    public static List<RecordBean> getLibraryFiles(String path, boolean listDirs, SortCodeEnum sortCode) {
+        return getFiles(path, false, listDirs, sortCode);
     }
 
     /**
@@ -336,13 +336,13 @@ public class FileUtils {
         return files;
     }
 
-    public static List<RecordBean> getFiles(String path, boolean isTen, boolean isBacklight, SortCodeEnum sortCode) {
+    public static List<RecordBean> getFiles(String path, boolean isTen, boolean listDirs, SortCodeEnum sortCode) {
         List<RecordBean> files = new ArrayList<>();
         if (TextUtils.isEmpty(path)) {
             return files;
         }
         LogUtils.i(path);
-        files = getInnerFile(path, files, isBacklight);
+        files = getInnerFile(path, files, listDirs);
         if (isTen) {
             sortData(files, sortCode);
             if (files.size() > 10) {
@@ -360,7 +360,7 @@ public class FileUtils {
      * folders are always descended into, because the recursive call passes false, so only
      * top-level folders can appear as entries.
      */
-    private static List<RecordBean> getInnerFile(String path, List<RecordBean> files, boolean isBacklight) {
+    private static List<RecordBean> getInnerFile(String path, List<RecordBean> files, boolean listDirs) {
         File f = new File(path);
         File[] flist = f.listFiles();
         if (flist != null && flist.length > 0) {
@@ -387,7 +387,7 @@ public class FileUtils {
                         files.add(rb);
                     }
                 } else {
-                    if (isBacklight) {
+                    if (listDirs) {
                         RecordBean rb = new RecordBean(R.mipmap.icon_item_dir, fileName, recordTime, "", filePath, true);
                         files.add(rb);
                     } else {
@@ -448,13 +448,13 @@ public class FileUtils {
             public int compare(RecordBean o1, RecordBean o2) {
                 Date d1 = stringToDate(o1.getRecordTime());
                 Date d2 = stringToDate(o2.getRecordTime());
-                Date d3 = null;
-                Date d4 = null;
+                Date duration1 = null;
+                Date duration2 = null;
                 if (!TextUtils.isEmpty(o1.getDuration())) {
-                    d3 = stringToTime(o1.getDuration());
+                    duration1 = stringToTime(o1.getDuration());
                 }
                 if (!TextUtils.isEmpty(o2.getDuration())) {
-                    d4 = stringToTime(o2.getDuration());
+                    duration2 = stringToTime(o2.getDuration());
                 }
                 long len1 = o1.getFileLength();
                 long len2 = o2.getFileLength();
@@ -473,22 +473,22 @@ public class FileUtils {
                     // Files with a modify time come first, newest first. Otherwise files are
                     // ordered by record time, newest first.
                     case SORT_BY_EMPTY:
-                        Date editor1 = null;
-                        Date editor2 = null;
+                        Date modifyTime1 = null;
+                        Date modifyTime2 = null;
                         if (!TextUtils.isEmpty(o1.getModifyTime())) {
-                            editor1 = stringToDates(o1.getModifyTime());
+                            modifyTime1 = stringToDates(o1.getModifyTime());
                         }
                         if (!TextUtils.isEmpty(o2.getModifyTime())) {
-                            editor2 = stringToDates(o2.getModifyTime());
+                            modifyTime2 = stringToDates(o2.getModifyTime());
                         }
-                        if (editor1 != null && editor2 == null) {
+                        if (modifyTime1 != null && modifyTime2 == null) {
                             return -1;
                         }
-                        if (editor1 == null && editor2 != null) {
+                        if (modifyTime1 == null && modifyTime2 != null) {
                             return 1;
                         }
-                        if (editor1 != null && editor2 != null) {
-                            return editor2.compareTo(editor1);
+                        if (modifyTime1 != null && modifyTime2 != null) {
+                            return modifyTime2.compareTo(modifyTime1);
                         }
                         return d2.compareTo(d1);
                     // Entries whose record time fails to parse sort first here, and last in
@@ -514,21 +514,21 @@ public class FileUtils {
                     case SORT_BY_DURATION_UP:
                         LogUtils.i(o1.getRecordName() + ":  " + o1.getDuration());
                         LogUtils.i(o2.getRecordName() + ":  " + o2.getDuration());
-                        if (d3 != null && d4 == null) {
+                        if (duration1 != null && duration2 == null) {
                             return 1;
                         }
-                        if (d3 == null && d4 != null) {
+                        if (duration1 == null && duration2 != null) {
                             return -1;
                         }
-                        return d3.compareTo(d4);
+                        return duration1.compareTo(duration2);
                     case SORT_BY_DURATION_DOWN:
-                        if (d3 != null && d4 == null) {
+                        if (duration1 != null && duration2 == null) {
                             return -1;
                         }
-                        if (d3 == null && d4 != null) {
+                        if (duration1 == null && duration2 != null) {
                             return 1;
                         }
-                        return d4.compareTo(d3);
+                        return duration2.compareTo(duration1);
                     case SORT_BY_SIZE_UP:
                         LogUtils.i(o1.getRecordName() + ":  " + len1);
                         LogUtils.i(o2.getRecordName() + ":  " + len2);
@@ -579,8 +579,8 @@ public class FileUtils {
      * gives 10,740,000 ms, and 10,740,000 / 1000 / 3600 = 2.
      */
     private static boolean matchDuration(long duration) {
-        long m = duration / 1000 / 3600;
-        if (m <= 2) {
+        long hours = duration / 1000 / 3600;
+        if (hours <= 2) {
             return true;
         }
         return false;

@@ -23,36 +23,36 @@ import okio.ByteString;
 public class MyWsManager {
 
     private Context mContext;
-    private static MyWsManager wsManager;
+    private static MyWsManager instance;
     /**
      * The connection is static, so every call shares it whatever instance is used.
      */
-    private static WsManager myWsManager;
+    private static WsManager wsManager;
 
     public static MyWsManager getInstance() {
-        if (wsManager == null) {
+        if (instance == null) {
             synchronized (MyWsManager.class) {
-                if (wsManager == null) {
-                    wsManager = new MyWsManager();
+                if (instance == null) {
+                    instance = new MyWsManager();
 
                 }
             }
         }
-        return wsManager;
+        return instance;
     }
 
     public void init(Context context,String url,MyWsStatusListener myWsStatusListener) {
         try {
             //防止重复连接
-            if (myWsManager!=null){
-                myWsManager.stopConnect();
+            if (wsManager!=null){
+                wsManager.stopConnect();
             }
             mContext = context;
             mMyWsStatusListener = myWsStatusListener;
             isDisconnected = false;
             // OkHttp pings every 4 seconds and does not retry failed connections itself;
             // reconnecting is left to WsManager through needReconnect.
-            myWsManager = new WsManager.Builder(context)
+            wsManager = new WsManager.Builder(context)
                     .client(new OkHttpClient()
                             .newBuilder()
                             .pingInterval(4, TimeUnit.SECONDS)
@@ -61,8 +61,8 @@ public class MyWsManager {
                     .needReconnect(true)
                     .wsUrl(url)
                     .build();
-            myWsManager.setWsStatusListener(wsStatusListener);
-            myWsManager.startConnect();
+            wsManager.setWsStatusListener(wsStatusListener);
+            wsManager.startConnect();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("myWsManager-----Exception" + e.getMessage() + "  e="+e.getLocalizedMessage());
@@ -71,8 +71,8 @@ public class MyWsManager {
 
     public boolean sendMessage(String msg) {
         LogUtils.i("ws socket发送数据======" + msg);
-        if (null != myWsManager && myWsManager.isWsConnected()) {
-            return myWsManager.sendMessage(msg);
+        if (null != wsManager && wsManager.isWsConnected()) {
+            return wsManager.sendMessage(msg);
         } else {
             if (mMyWsStatusListener != null) {
                 mMyWsStatusListener.onMessageClose();
@@ -83,8 +83,8 @@ public class MyWsManager {
 
     public boolean sendMessage(ByteString byteString) {
         LogUtils.i("ws socket发送数据======" + byteString);
-        if (null != myWsManager && myWsManager.isWsConnected()) {
-            return myWsManager.sendMessage(byteString);
+        if (null != wsManager && wsManager.isWsConnected()) {
+            return wsManager.sendMessage(byteString);
         } else {
             if (mMyWsStatusListener != null) {
                 mMyWsStatusListener.onMessageClose();
@@ -145,8 +145,8 @@ public class MyWsManager {
 
     public void disconnect(){
         isDisconnected = true;
-        if (myWsManager!=null){
-            myWsManager.stopConnect();
+        if (wsManager!=null){
+            wsManager.stopConnect();
         }
     }
 
@@ -197,9 +197,9 @@ public class MyWsManager {
             }
             // The listener hears onMessageClose first, then the connection is restarted at once,
             // unless disconnect closed it.
-            if (myWsManager != null && !isDisconnected) {
-                myWsManager.stopConnect();
-                myWsManager.startConnect();
+            if (wsManager != null && !isDisconnected) {
+                wsManager.stopConnect();
+                wsManager.startConnect();
             }
         }
 

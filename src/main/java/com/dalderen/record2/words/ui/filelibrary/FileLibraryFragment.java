@@ -109,7 +109,7 @@ public class FileLibraryFragment extends BaseFragment {
         recycler.setLayoutManager(layoutManager);
         mAdapter = new CommonRecycleAdapter<RecordBean>(mContext, R.layout.item_file_library_record, recordBeanList) {
             @Override
-            public void convert(RecycleViewHolder holder, RecordBean bean, int _position) {
+            public void convert(RecycleViewHolder holder, RecordBean bean, int position) {
                 bindData(holder, bean);
             }
         };
@@ -262,8 +262,8 @@ public class FileLibraryFragment extends BaseFragment {
         });
     }
 
-    private void shareRecord(String bean) {
-        File file = new File(bean);
+    private void shareRecord(String filePath) {
+        File file = new File(filePath);
         ACache aCache = ACache.get(mContext);
         recordBean = (RecordBean) aCache.getAsObject(Constants.KEY_RECORD_EXTRA + file.lastModified());
         String shareLink = "";
@@ -314,7 +314,7 @@ public class FileLibraryFragment extends BaseFragment {
     /**
      * 参数是上传后的网址
      */
-    private void shareFile(String file) {
+    private void shareFile(String shareLink) {
         OperateShareDialogFragment fragment = new OperateShareDialogFragment();
         fragment.show(getFragmentManager(), "share");
         fragment.setOperateClickListener(new OperateShareDialogFragment.OperateClickListener() {
@@ -322,16 +322,16 @@ public class FileLibraryFragment extends BaseFragment {
             public void operate(String type) {
                 switch (type) {
                     case "微信":
-                        ShareUtils.share(Wechat.NAME, file);//调用微信
+                        ShareUtils.share(Wechat.NAME, shareLink);//调用微信
                         break;
                     case "朋友圈":
-                        ShareUtils.share(WechatMoments.NAME, file);
+                        ShareUtils.share(WechatMoments.NAME, shareLink);
                         break;
                     case "QQ":
-                        ShareUtils.share(QQ.NAME, file);
+                        ShareUtils.share(QQ.NAME, shareLink);
                         break;
                     case "空间":
-                        ShareUtils.share(QZone.NAME, file);
+                        ShareUtils.share(QZone.NAME, shareLink);
                         break;
                 }
             }

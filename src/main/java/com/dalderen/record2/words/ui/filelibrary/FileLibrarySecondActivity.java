@@ -122,7 +122,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
         recycler.setLayoutManager(layoutManager);
         mAdapter = new CommonRecycleAdapter<RecordBean>(mContext, R.layout.item_file_library_record, recordBeanList) {
             @Override
-            public void convert(RecycleViewHolder holder, RecordBean bean, int _position) {
+            public void convert(RecycleViewHolder holder, RecordBean bean, int position) {
                 bindData(holder, bean);
             }
         };
@@ -213,8 +213,8 @@ public class FileLibrarySecondActivity extends BaseActivity {
         });
     }
 
-    private void shareRecord(String bean) {
-        File file = new File(bean);
+    private void shareRecord(String filePath) {
+        File file = new File(filePath);
         ACache aCache = ACache.get(mContext);
         // Extra data is keyed by the file's last-modified time, e.g. "key_record_extra" + 12345. A
         // file modified since caching gets a new key and is uploaded again.
@@ -270,7 +270,7 @@ public class FileLibrarySecondActivity extends BaseActivity {
     /**
      * The argument is the uploaded file's web URL, not a local path.
      */
-    private void shareFile(String file) {
+    private void shareFile(String shareLink) {
         OperateShareDialogFragment fragment = new OperateShareDialogFragment();
         fragment.show(getSupportFragmentManager(), "share");
         fragment.setOperateClickListener(new OperateShareDialogFragment.OperateClickListener() {
@@ -278,16 +278,16 @@ public class FileLibrarySecondActivity extends BaseActivity {
             public void operate(String type) {
                 switch (type) {
                     case "微信":
-                        ShareUtils.share(Wechat.NAME, file);//调用微信
+                        ShareUtils.share(Wechat.NAME, shareLink);//调用微信
                         break;
                     case "朋友圈":
-                        ShareUtils.share(WechatMoments.NAME, file);
+                        ShareUtils.share(WechatMoments.NAME, shareLink);
                         break;
                     case "QQ":
-                        ShareUtils.share(QQ.NAME, file);
+                        ShareUtils.share(QQ.NAME, shareLink);
                         break;
                     case "空间":
-                        ShareUtils.share(QZone.NAME, file);
+                        ShareUtils.share(QZone.NAME, shareLink);
                         break;
                 }
             }

@@ -298,22 +298,22 @@ public class RecordPlayActivity extends BaseActivity implements MP3RadioStreamDe
      * timer tick can never crash the screen.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             try {
-                long delay = player.getCurPosition();
+                long position = player.getCurPosition();
                 long duration = player.getDuration();
-                LogUtils.i("时长：" + duration + " 当前：" + delay);
-                tv_play_time.setText(formatTime(delay / 1000));
-                tv_time_bottom.setText(formatTime(delay / 1000));
+                LogUtils.i("时长：" + duration + " 当前：" + position);
+                tv_play_time.setText(formatTime(position / 1000));
+                tv_time_bottom.setText(formatTime(position / 1000));
                 // Progress is left alone while the user drags the thumb, so the drag is not undone
                 // every 20 ms. Position 0 is also skipped. The value is clamped to the duration,
                 // which is also the bar's maximum.
-                if (delay > 0 && !seekBarTouch) {
-                    if (delay >= duration) {
+                if (position > 0 && !seekBarTouch) {
+                    if (position >= duration) {
                         seekBar.setProgress((int) duration);
 
                     } else {
-                        seekBar.setProgress((int) delay);
+                        seekBar.setProgress((int) position);
                     }
                 }
             } catch (Exception e) {

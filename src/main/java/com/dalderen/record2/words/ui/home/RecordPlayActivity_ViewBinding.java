@@ -14,7 +14,7 @@ import com.shuyu.waveview.AudioWaveView;
 import com.dalderen.record2.words.R;
 
 /**
- * Binds the playback screen's views and routes thirteen clicks to onViewClicked. Every lookup is
+ * Binds the playback screen's views and routes twelve clicks to onViewClicked. Every lookup is
  * required, so a missing id throws IllegalStateException naming its description string.
  */
 public class RecordPlayActivity_ViewBinding implements Unbinder {

@@ -268,18 +268,18 @@ public class ImportBaseFragment extends BaseFragment {
 
                     // An empty current path means the target goes straight under the music folder.
                     // Otherwise a trailing slash is added.
-                    String fileName = App.getCurPath();
-                    if (!TextUtils.isEmpty(fileName)) {
-                        fileName = fileName + "/";
+                    String curPath = App.getCurPath();
+                    if (!TextUtils.isEmpty(curPath)) {
+                        curPath = curPath + "/";
                     } else {
-                        fileName = "";
+                        curPath = "";
                     }
 
                     // Example: with current path work and source voice.AMR, path ends in
                     // work/voice.amr and newPathMp3 ends in work/voice.mp3.
-                    String path = new AppPath(mContext).getMusicPath() + fileName + FileUtils.getFileNameNoEx(oldPath) + typeStr;
+                    String path = new AppPath(mContext).getMusicPath() + curPath + FileUtils.getFileNameNoEx(oldPath) + typeStr;
                     File newFile = new File(path);
-                    String newPathMp3 = new AppPath(mContext).getMusicPath() + fileName + FileUtils.getFileNameNoEx(oldPath) + ".mp3";
+                    String newPathMp3 = new AppPath(mContext).getMusicPath() + curPath + FileUtils.getFileNameNoEx(oldPath) + ".mp3";
                     File newFileMp3 = new File(newPathMp3);
                     // The clash is checked against the MP3 name, because a successful import ends
                     // as that MP3 file.

@@ -115,9 +115,9 @@ public class RecordImportActivity extends BaseActivity {
      * 初始化滚动条
      */
     private void initImg() {
-        Display displayMetrices = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
-        displayMetrices.getMetrics(dm);
+        display.getMetrics(dm);
         mScreen1_5 = (dm.widthPixels / 5);// 获取分辨率宽度
         bmpw = dm.widthPixels / 4;// 获取分辨率宽度
 

@@ -53,7 +53,7 @@ public class OperateFileDialogFragment extends DialogFragment {
         window.setWindowAnimations(R.style.BottomDialog_Animation);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        getDialog().getWindow().setLayout((ViewGroup.LayoutParams.MATCH_PARENT), (WindowManager.LayoutParams.WRAP_CONTENT));
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
